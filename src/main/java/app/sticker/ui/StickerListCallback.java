@@ -1,0 +1,44 @@
+package app.sticker.ui;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.cover.core.model.HomeData;
+
+import k.b_2;
+import k.d0;
+import k.d_2;
+
+import party.invitation.maker.cover.R;
+
+/**
+ * Receives the sticker catalogue. Success fills the fragment and selects the first group; failure
+ * only notifies, closes the loader and returns to the editor.
+ */
+public class StickerListCallback implements d_2<HomeData> {
+    public final StickerFragment fragment;
+
+    public StickerListCallback(StickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(b_2<HomeData> call, d0<HomeData> response) {
+        HomeData info =  response.b;
+        fragment.groups = info.groups;
+        // groups must be set first: refreshGroupNames reads it and loads group 0's stickers, which
+        // setupDetailsList then wraps.
+        fragment.refreshGroupNames();
+        fragment.setupGroupList();
+        // groupAdapter exists only after setupGroupList.
+        fragment.groupAdapter.setSelectedPosition(0);
+        fragment.setupDetailsList();
+        fragment.dismissLoading();
+    }
+
+    @Override
+    public void a(b_2<HomeData> call, Throwable t) {
+        Snackbar.a(fragment.rootView, fragment.C().getString(R.string.lable_error), 2000).h();
+        fragment.dismissLoading();
+        fragment.refreshEditor();
+    }
+}
