@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.zaldavex.maker.ui.background.BackgroundActivity;
 
-import app.model.StickerItem;
-import app.util.ImageUtils;
+import app.cover.core.model.StickerItem;
+import shared.util.common.tools.ImageUtils;
 
 import h.h0;
 
@@ -39,18 +39,18 @@ public class BackgroundLoadCallback implements d_2<h0> {
         // A missing response or a null b field clears the loading flag and refreshes the row, then
         // falls through to the error toast below.
         if (response == null || response.b == null) {
-            this.entry.loading = false;
+            this.entry.downloading = false;
             this.activity.backgroundAdapter.refreshItem(this.index);
             backgroundActivity = this.activity;
             str = "Error! Try another background";
         } else {
-            ImageUtils.save(
+            ImageUtils.saveBitmap(
                 BitmapFactory
                     .decodeStream(((h0) response.b).i()),
                 "/data/data/party.invitation.maker" +
-                    ".cover/file/background/" + this.entry.folder,
+                    ".cover/file/background/" + this.entry.groupName,
                 this.entry.fileName);
-            this.entry.loading = false;
+            this.entry.downloading = false;
             this.entry.downloaded = true;
             this.activity.backgroundAdapter.refreshItem(this.index);
             // While the activity is paused the entry is only marked downloaded and is not applied.

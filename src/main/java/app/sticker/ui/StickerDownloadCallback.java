@@ -11,7 +11,7 @@ import k.b_2;
 import k.d0;
 import k.d_2;
 
-import shared.util.media.io.ImageUtils;
+import shared.util.common.tools.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -29,7 +29,7 @@ import net.api.CoverService;
 
 import party.invitation.maker.cover.R;
 
-import shared.util.media.io.ImageUtils;
+import shared.util.common.tools.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ public class StickerFragment extends BaseFragment {
      */
     public boolean networkAvailable = true;
     /**
-     * Passed unchanged to applyPickedBitmap with every picked sticker.
+     * Passed unchanged to addOrReplaceImage with every picked sticker.
      */
     public int requestCode = 124;
     public View rootView;
@@ -87,7 +87,7 @@ public class StickerFragment extends BaseFragment {
                 // clear the flag again.
                 item.downloading = true;
                 stickerAdapter.a_5.a(position, 1, null);
-                String url = "https://content.example/stickers/" + item.remotePath;
+                String url = AppConstants.STICKER_URL + item.remotePath;
                 ImageUtils.getRetrofit().a(CoverService.class)
                         .downloadFile(url)
                         .a(new StickerDownloadCallback(StickerFragment.this, item, position));
@@ -105,7 +105,7 @@ public class StickerFragment extends BaseFragment {
         // offline groups list, is swallowed and the view keeps its previous image.
         groupAdapter.iconLoader = (position, imageView) -> {
             try {
-                e.c.a.c_2.a(this).a("https://content.example/stickers/" + groups.get(position).items.get(0).thumbPath).a(new e.c.a.s.f_2().a(200, 200)).a(imageView);
+                e.c.a.c_2.a(this).a(AppConstants.STICKER_URL + groups.get(position).items.get(0).thumbPath).a(new e.c.a.s.f_2().a(200, 200)).a(imageView);
             } catch (Exception ex) {
             }
         };
@@ -136,7 +136,7 @@ public class StickerFragment extends BaseFragment {
         }
         EditActivity activity = (EditActivity) g();
         if (activity != null) {
-            activity.applyPickedBitmap(mBitmap, requestCode);
+            activity.addOrReplaceImage(mBitmap, requestCode);
         }
         refreshEditor();
     }
@@ -260,7 +260,7 @@ public class StickerFragment extends BaseFragment {
 
         EditActivity activity = (EditActivity) g();
         if (activity != null) {
-            activity.onToolPanelClosed();
+            activity.resetStickerTab();
         }
     }
 

@@ -61,13 +61,16 @@ import com.zaldavex.maker.ui.share.SaveAndShareActivity;
 import com.zaldavex.maker.widget.ButtonLongPress;
 import com.google.android.gms.ads.AdSize;
 
+import app.ads.AdCallback;
+import app.ads.AdConfig;
+import app.ads.AdManager2;
 import app.cover.maker.adapter.BackgroundImageAdapter;
 import app.cover.maker.adapter.ColorAdapter;
 import app.cover.maker.adapter.EffectAdapter;
 import app.cover.maker.adapter.FontAdapter;
 import app.cover.maker.adapter.LayerAdapter;
-import app.cover.maker.api.CoverApi;
-import app.cover.maker.base.BaseActivity;
+import net.api.CoverService;
+import app.cover.core.base.BaseActivity;
 import app.cover.maker.base.MatrixImageView;
 import app.cover.maker.callback.LayerTouchCallback;
 import app.cover.maker.common.ImageUtils;
@@ -110,7 +113,7 @@ import app.sticker.ui.StickerFragment;
 import app.cover.maker.ui.view.AutoResizeTextView;
 import app.cover.maker.ui.view.ImageStickerView;
 import app.cover.maker.ui.view.TextStickerView;
-import app.cover.maker.util.AppConstants;
+import app.cover.core.config.AppConstants;
 import app.cover.maker.util.BitmapLoader;
 
 import party.invitation.maker.cover.R;
@@ -291,10 +294,10 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public boolean isFullFooter = false;
     public boolean isFullOptionLayer = false;
     /**
-     * When a() is called, it resizes imvAds to adHeight.
+     * When onBannerDone() is called, it resizes imvAds to adHeight.
      */
-    public e.h.a.a.h_2 adCallback = new e.h.a.a.h_2() {
-        public void a() {
+    public AdCallback adCallback = new AdCallback() {
+        public void onBannerDone() {
             ViewGroup.LayoutParams layoutParams = EditActivity.this.findViewById(R.id.imvAds).getLayoutParams();
             EditActivity activity = EditActivity.this;
             layoutParams.height = activity.adHeight;
@@ -702,7 +705,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 request.name = data == null ? "custom_" + System.currentTimeMillis() : data.name;
                 new SaveLayoutTask().execute(new SaveRequest[]{request});
             });
-            builder.setNegativeButton("No", (dialog, id) -> e.h.a.a.e_2.a(this, () -> finish()));
+            builder.setNegativeButton("No", (dialog, id) -> AdManager2.showInterstitial(this, () -> finish()));
             builder.show();
         }
     }
@@ -712,8 +715,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_acitivity);
         adHeight = 0;
-        e.h.a.a.e_2.a(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1,
-                e.h.a.a.g_2.a().a(this), adCallback, false);
+        AdManager2.showBannerWithCallback(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1,
+                AdConfig.getInstance().getBannerId(this), adCallback, false);
         adHeight = AdSize.j.a(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
@@ -862,7 +865,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 downloader.listener = new TemplateDownloadListener(this);
                 // The download path returns without posting initEditTemplate. The download
                 // listener continues from there.
-                ImageUtils.getApiClient().a(CoverApi.class).downloadFile(link).a(new DownloadResponseCallback(downloader, this));
+                ImageUtils.getApiClient().a(CoverService.class).downloadFile(link).a(new DownloadResponseCallback(downloader, this));
                 return;
             }
             Bundle extras = getIntent().getExtras();
@@ -985,7 +988,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     newFragment.j(new Bundle());
                     stickerFragment = newFragment;
                 }
-                stickerFragment.fromScreen = 124;
+                stickerFragment.requestCode = 124;
                 i_2 manager = (i_2) fragmentManager;
                 q transaction = new c.m.a.a_2(manager);
                 transaction.b(R.id.containerFragment, stickerFragment, "stickerFragment");
@@ -1902,7 +1905,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         int realTextOpacity = auto.getOpacityText();
         // The opacity seek bar is set to the new text's opacity, so adding or restoring a text
         // moves the bar.
-        opacitySeekBar.setProgress(realTextOpacity);
+        opacitySeekBar.setProgress((int) toPercent(realTextOpacity, 0.0F, 255.0F));
         textView.setOpacity(realTextOpacity);
         textView.setCalloutListener(textCalloutListener);
         textView.attachTo(containerLayout);
@@ -2278,6 +2281,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         layerViews.add(toPosition, selectedView);
         layerViews.remove(fromPosition);
         layerViews.add(fromPosition, swappingView);
+        java.util.Collections.swap(layerItems, fromPosition, toPosition);
         refreshDrawOrder();
     }
 
@@ -2784,7 +2788,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 Intent intent = new Intent();
                 EditActivity.this.setResult(RESULT_OK, intent);
             }
-            e.h.a.a.e_2.a(EditActivity.this, () -> {
+            AdManager2.showInterstitial(EditActivity.this, () -> {
                 EditActivity.this.hideLoading();
                 EditActivity.this.finish();
             });
@@ -2846,7 +2850,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             if (activityReference.get() != null && result != null) {
                 new MediaScanner(EditActivity.this.getApplicationContext(), new File(result), "image/png")
                         .onMediaScannerConnected();
-                e.h.a.a.e_2.a(EditActivity.this, () -> openShareScreenOf(EditActivity.this, result));
+                AdManager2.showInterstitial(EditActivity.this, () -> openShareScreenOf(EditActivity.this, result));
             }
         }
 
@@ -2865,9 +2869,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         public Matrix canvasMatrix;
         public String pathBackground = "";
         /**
-         * 50 percent of 255 is 127.5, stored as 127.
+         * Follows the effect opacity bar: its 50 percent start gives 127.5 of 255, stored as 127.
          */
-        public int alphaPaint = (int) EditActivity.this.fromPercent(50, 0.0F, 255.0F);
+        public int alphaPaint = (int) EditActivity.this.fromPercent(EditActivity.this.effectOpacitySeekBar.getProgress(), 0.0F, 255.0F);
         public Bitmap bitmap;
         public Paint paint;
 

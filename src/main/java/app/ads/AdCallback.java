@@ -1,0 +1,8 @@
+package app.ads;
+
+public interface AdCallback {
+    void onBannerDone();
+
+    default void onBannerFailed() {
+    }
+}

@@ -1,0 +1,36 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Loads an ad for the manager unit of the server config.
+ */
+public class AdManager {
+    private static AdManager instance;
+    public final Context context;
+    public String unitId;
+    public InterstitialAd ad;
+
+    private AdManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AdManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdManager(context);
+        }
+        return instance;
+    }
+
+    public void load() {
+        if (AdManager2.isEmptyId(unitId)) {
+            return;
+        }
+        ad = new InterstitialAd(context);
+        ad.a(unitId);
+        ad.a(new AdRequest.Builder().a());
+    }
+}

@@ -1,0 +1,64 @@
+package app.cover.maker.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import party.invitation.maker.cover.R;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.IntConsumer;
+
+/**
+ * Font list: each row shows the font's name in that font, from assets/fonts or from the
+ * downloaded font folder, as the editor looks them up.
+ */
+public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<String> fonts;
+    public IntConsumer listener;
+    public int previousIndex;
+    public int selectedIndex;
+    public LinearLayoutManager layoutManager;
+    public Context context;
+
+    public FontAdapter(List<String> fonts) {
+        this.fonts = fonts;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_font, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String name = fonts.get(position);
+        TextView text = holder.itemView.findViewById(R.id.txtFont);
+        text.setText(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        Typeface typeface = null;
+        try {
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
+        } catch (RuntimeException e) {
+            File file = new File("/data/data/party.invitation.maker.cover/file/edited/font/" + name);
+            if (file.exists()) {
+                typeface = Typeface.createFromFile(file);
+            }
+        }
+        text.setTypeface(typeface);
+        holder.itemView.setSelected(position == selectedIndex);
+        holder.itemView.setOnClickListener(view -> listener.accept(holder.getAdapterPosition()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return fonts.size();
+    }
+}

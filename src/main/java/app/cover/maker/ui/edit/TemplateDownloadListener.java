@@ -1,0 +1,34 @@
+package app.cover.maker.ui.edit;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.zaldavex.maker.ui.edit.EditActivity;
+
+import app.cover.maker.model.TemplateData;
+import app.cover.maker.network.ImageDownloader;
+
+/**
+ * Opens the downloaded template in the editor. Without a background the editor cannot start, so
+ * the loading ends and the user is told.
+ */
+public class TemplateDownloadListener implements ImageDownloader.OnDownloadListener {
+    public final EditActivity activity;
+
+    public TemplateDownloadListener(EditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloaded(TemplateData template, Bitmap background) {
+        if (background == null) {
+            activity.hideLoading();
+            Toast.makeText(activity, "Error! Can't load this template", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.baseBitmap = background;
+        activity.templateData = template;
+        activity.backgroundPath = template.background;
+        activity.initEditTemplate();
+    }
+}

@@ -1,0 +1,168 @@
+// Stand-in for androidx.recyclerview.widget.ItemTouchHelper: a long press drags a row and its callback moves it as the finger crosses rows.
+package c.s.d;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class j_2 extends RecyclerView.m implements RecyclerView.p {
+    public static final int UP = 1, DOWN = 2, LEFT = 4, RIGHT = 8;
+    public RecyclerView r;
+    public final Callback m;
+    public List<f_2> p = new ArrayList<>();
+    public View x;
+    public int y = -1;
+    public e_2 A;
+    public c.i.k.c_2 z;
+    public float f;
+    public float g;
+    public int q_2;
+    /** The row being dragged, the finger's offset inside it, and the row it was last moved over. */
+    RecyclerView.ViewHolder dragged;
+    float grabX, grabY, fingerX, fingerY;
+    View lastTarget;
+    final View.OnLayoutChangeListener relaid = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> follow();
+
+    public final RecyclerView.OnItemTouchListener B = new RecyclerView.OnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (z != null) z.onTouchEvent(e);
+            return dragged != null && handle(e);
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (z != null) z.onTouchEvent(e);
+            if (dragged != null) handle(e);
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            if (disallowIntercept) a();
+        }
+    };
+
+    public j_2(Callback callback) {
+        m = callback;
+    }
+
+    /** Ends a drag in progress and lets the callback clear the row. */
+    public void a() {
+        RecyclerView.ViewHolder holder = dragged;
+        dragged = null;
+        lastTarget = null;
+        if (holder == null) return;
+        holder.itemView.removeOnLayoutChangeListener(relaid);
+        if (r != null) m.clearView(r, holder);
+    }
+
+    boolean handle(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            a();
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            View v = dragged.itemView;
+            fingerX = e.getX();
+            fingerY = e.getY();
+            // The row is looked for with the dragged one back in its slot, so it never hides the row beneath.
+            v.setTranslationX(0);
+            v.setTranslationY(0);
+            View under = r.findChildViewUnder(fingerX, fingerY);
+            View target = under == v ? null : under;
+            follow();
+            // Until the list is laid out again the row just passed still sits under the finger.
+            if (target != null && target != lastTarget && m.onMove(r, dragged, r.getChildViewHolder(target))) lastTarget = target;
+            else if (target == null) lastTarget = null;
+        }
+        return true;
+    }
+
+    /** Keeps the dragged row under the finger, also after the list lays it out in a new slot. */
+    void follow() {
+        if (dragged == null) return;
+        View v = dragged.itemView;
+        int flags = m.getMovementFlags(r, dragged) >> 16 & 0xff;
+        float[] at = offsetOf(v);
+        if ((flags & (LEFT | RIGHT)) != 0) v.setTranslationX(fingerX - grabX - at[0]);
+        if ((flags & (UP | DOWN)) != 0) v.setTranslationY(fingerY - grabY - at[1]);
+    }
+
+    /** Where the row is laid out in the list, scrolling counted and translation not. */
+    float[] offsetOf(View v) {
+        float[] at = new float[]{0, 0};
+        for (View in = v; in != r && in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            at[0] += in.getLeft() - (in == v ? 0 : in.getScrollX());
+            at[1] += in.getTop() - (in == v ? 0 : in.getScrollY());
+        }
+        return at;
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(View view) {
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
+        if (dragged != null && dragged.itemView == view) a();
+    }
+
+    /** Watches for the long press that starts a drag. */
+    public class e_2 extends GestureDetector.SimpleOnGestureListener {
+        public boolean b = true;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            if (!b || dragged != null || r == null || !m.isLongPressDragEnabled()) return;
+            View v = r.findChildViewUnder(e.getX(), e.getY());
+            RecyclerView.ViewHolder holder = v == null ? null : r.getChildViewHolder(v);
+            if (holder == null || (m.getMovementFlags(r, holder) >> 16 & 0xff) == 0) return;
+            float[] at = offsetOf(v);
+            grabX = e.getX() - at[0];
+            grabY = e.getY() - at[1];
+            dragged = holder;
+            v.addOnLayoutChangeListener(relaid);
+            r.getParent().requestDisallowInterceptTouchEvent(true);
+        }
+    }
+
+    /** A row that is settling back after a drop. */
+    public static class f_2 {
+        public RecyclerView.ViewHolder e;
+    }
+
+    /** ItemTouchHelper.Callback: says which rows move and moves them. */
+    public abstract static class Callback {
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
+            return (swipeFlags | dragFlags) | swipeFlags << 8 | dragFlags << 16;
+        }
+
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
+
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
+
+        public boolean isLongPressDragEnabled() {
+            return true;
+        }
+
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            viewHolder.itemView.setTranslationX(0);
+            viewHolder.itemView.setTranslationY(0);
+        }
+
+        public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            clearView(recyclerView, viewHolder);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for play-services-ads' AdLoader that serves no native ad: a(request) = loadAd fails to its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class AdLoader {
+    public final AdListener adListener;
+
+    AdLoader(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void a(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.a(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+
+    public static class Builder {
+        public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
+        public AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+        }
+
+        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+            nativeListener = listener;
+            return this;
+        }
+
+        public Builder a(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public AdLoader a() {
+            return new AdLoader(adListener);
+        }
+    }
+}

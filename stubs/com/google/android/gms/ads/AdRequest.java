@@ -1,0 +1,12 @@
+// Stand-in for play-services-ads' AdRequest and its Builder (a() = build).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}

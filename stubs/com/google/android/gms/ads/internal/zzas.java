@@ -1,0 +1,19 @@
+// Stand-in for the ads SDK's zzas: the four fallback unit values HomeActivity sets, and b(Context) = device online.
+package com.google.android.gms.ads.internal;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class zzas {
+    public static String b;
+    public static String c_4;
+    public static String d;
+    public static String e_4;
+
+    public static boolean b(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
