@@ -101,7 +101,8 @@ public class RecyclerView extends FrameLayout {
         return null;
     }
 
-    float[] offsetOf(View v) {
+    /** Where the view is in this list, translation and scrolling counted. */
+    public float[] offsetOf(View v) {
         float x = 0, y = 0;
         for (View at = v; at != this && at != null; ) {
             x += at.getX();
@@ -267,20 +268,14 @@ public class RecyclerView extends FrameLayout {
             a_5.a();
         }
 
-        public final void notifyItemChanged(int position) {
-            a_5.a(position, 1, null);
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (RecyclerView rv : new ArrayList<>(a_5.observers)) rv.moved(fromPosition, toPosition);
-        }
-
+        /** notifyItemChanged. */
         public final void a(int position) {
-            notifyItemChanged(position);
+            a_5.b(position, 1);
         }
 
+        /** notifyItemMoved. */
         public final void c(int fromPosition, int toPosition) {
-            notifyItemMoved(fromPosition, toPosition);
+            for (RecyclerView rv : new ArrayList<>(a_5.observers)) rv.moved(fromPosition, toPosition);
         }
     }
 

@@ -94,12 +94,8 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
 
     /** Where the row is laid out in the list, scrolling counted and translation not. */
     float[] offsetOf(View v) {
-        float[] at = new float[]{0, 0};
-        for (View in = v; in != r && in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
-            at[0] += in.getLeft() - (in == v ? 0 : in.getScrollX());
-            at[1] += in.getTop() - (in == v ? 0 : in.getScrollY());
-        }
-        return at;
+        float[] at = r.offsetOf(v);
+        return new float[]{at[0] - v.getTranslationX(), at[1] - v.getTranslationY()};
     }
 
     @Override
@@ -122,7 +118,7 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            if (!b || dragged != null || r == null || !m.isLongPressDragEnabled()) return;
+            if (!b || dragged != null || r == null) return;
             View v = r.findChildViewUnder(e.getX(), e.getY());
             RecyclerView.ViewHolder holder = v == null ? null : r.getChildViewHolder(v);
             if (holder == null || (m.getMovementFlags(r, holder) >> 16 & 0xff) == 0) return;
@@ -151,10 +147,6 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
         public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
         public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
-
-        public boolean isLongPressDragEnabled() {
-            return true;
-        }
 
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             viewHolder.itemView.setTranslationX(0);

@@ -12,7 +12,6 @@ public class AdManager {
     private static AdManager instance;
     public final Context context;
     public String unitId;
-    public InterstitialAd ad;
 
     private AdManager(Context context) {
         this.context = context;
@@ -29,7 +28,7 @@ public class AdManager {
         if (AdManager2.isEmptyId(unitId)) {
             return;
         }
-        ad = new InterstitialAd(context);
+        InterstitialAd ad = new InterstitialAd(context);
         ad.a(unitId);
         ad.a(new AdRequest.Builder().a());
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.RatioGroupAdapter;
 import app.ads.AdConfig;
 import app.ads.AdManager2;
-import app.base.BaseFragment;
+import app.cover.core.base.BaseFragment;
 import app.common.StringUtils;
 import app.model.RatioItem;
 
@@ -197,12 +197,12 @@ public class RatioFragment extends BaseFragment {
         StringUtils.addRatio("#0049e3", 684, 870, "Average", this.infographicSizes);
         StringUtils.addRatio("#0049e3", 663, 800, "Medium", this.infographicSizes);
         StringUtils.addRatio("#0049e3", 598, 800, "Mode", this.infographicSizes);
-        this.backButton.setOnClickListener(view -> goBack());
+        this.backButton.setOnClickListener(view -> refreshEditor());
         AdManager2.showBanner(
             n(),
             (ViewGroup) inflate.findViewById(R.id.fml_ratio_sponsored),
             1,
-            AdConfig.getInstance().getBannerConfig(n()));
+            AdConfig.getInstance().getBannerId(n()));
         return inflate;
     }
 

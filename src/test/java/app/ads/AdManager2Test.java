@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.internal.zzas;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
     private final Context context = RuntimeEnvironment.getApplication();
+    // HomeActivity's static block sets the banner fallback for every later test in this JVM.
+    private final String bannerFallback = zzas.c_4;
     private int done;
     private int failed;
 
@@ -29,6 +32,7 @@ public class AdManager2Test {
     public void tearDown() {
         AdManager2.interstitialAd = null;
         AdConfig.getInstance().mainUnit = null;
+        zzas.c_4 = bannerFallback;
     }
 
     @Test
@@ -71,6 +75,7 @@ public class AdManager2Test {
     public void loadAdOrPlaceholderWithNoIdsReportsUnavailable() {
         boolean[] unavailable = {false};
         boolean[] created = {false};
+        zzas.c_4 = null;
         AdManager2.loadAdOrPlaceholder(context, null, new BannerCallback() {
             @Override
             public void onAdUnavailable() {

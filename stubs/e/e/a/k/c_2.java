@@ -6,11 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 public class c_2 {
-    public final e.e.a.c_2.c_3 type;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The wheel type; this renderer draws every type alike. */
     public c_2(e.e.a.c_2.c_3 type) {
-        this.type = type;
     }
 
     /** density is the number of rings from the centre to the rim. */

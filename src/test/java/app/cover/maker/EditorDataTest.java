@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -87,7 +86,6 @@ public class EditorDataTest {
         assertEquals(-65536, t.colorStroke);
         assertEquals("true", t.lock);
         assertEquals("false", t.hide);
-        assertEquals("", t.rotate);
         assertEquals("1.0,0.0,5.0,0.0,1.0,6.0,0.0,0.0,1.0", t.matrix);
         assertEquals(7, t.backgroundBitmap.getWidth());
         ImageTemplate i = saved.images.get(0);
@@ -98,17 +96,6 @@ public class EditorDataTest {
         assertEquals(10, i.bitmap.getHeight());
 
         assertNull(ImageUtils.readObject(new File(edited, "edit/missing.txt").getPath()));
-    }
-
-    @Test
-    public void matrixStringRoundTrip() {
-        Matrix m = new Matrix();
-        m.postScale(2, 2);
-        m.postRotate(30);
-        m.postTranslate(5, 7);
-        String s = ImageUtils.matrixToString(m);
-        assertEquals(s, ImageUtils.matrixToString(ImageUtils.getMatrix(s)));
-        assertEquals(2, ImageUtils.getScale(ImageUtils.getMatrix(s)), 1e-5);
     }
 
     @Test

@@ -23,14 +23,13 @@ public class AdLoader {
     }
 
     public static class Builder {
-        public UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
         public AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
+        /** forUnifiedNativeAd: no native ad is ever loaded, so the listener is never called. */
         public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            nativeListener = listener;
             return this;
         }
 

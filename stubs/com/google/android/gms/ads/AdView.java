@@ -2,13 +2,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    public String adUnitId;
-    public AdSize adSize;
     public AdListener adListener;
 
     public AdView(Context context) {
@@ -16,11 +12,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -28,10 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void a(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.a(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        new AdLoader(adListener).a(request);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     public String adUnitId;
-    public AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -15,7 +14,6 @@ public class InterstitialAd {
     }
 
     public void a(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void a(AdRequest request) {

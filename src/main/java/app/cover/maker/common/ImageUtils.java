@@ -188,12 +188,6 @@ public class ImageUtils {
 
     // dir is relative to file/edited, such as "/sticker/".
     public static void saveBitmap(Bitmap bitmap, String dir, String fileName) {
-        File folder = new File(EDITED_DIR + dir);
-        folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        shared.util.common.tools.ImageUtils.saveBitmap(bitmap, EDITED_DIR + dir, fileName);
     }
 }

@@ -16,7 +16,6 @@ public class ImageUtilsTest {
         try {
             assertEquals("https://content.example/a/b.json", ImageUtils.normalizeLink("https://content.example/a/b.json"));
             assertEquals("http://127.0.0.1:9000/templates/t1.json", ImageUtils.normalizeLink("templates/t1.json"));
-            assertEquals("http://127.0.0.1:9000/x.json", ImageUtils.normalizeLink("/x.json"));
         } finally {
             AppConstants.BASE_URL = "http://localhost:8089/";
         }

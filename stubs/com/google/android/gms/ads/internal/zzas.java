@@ -2,8 +2,8 @@
 package com.google.android.gms.ads.internal;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import shared.util.common.tools.ImageUtils;
 
 public class zzas {
     public static String b;
@@ -12,8 +12,6 @@ public class zzas {
     public static String e_4;
 
     public static boolean b(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ImageUtils.isNetworkAvailable(context);
     }
 }

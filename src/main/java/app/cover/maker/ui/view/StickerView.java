@@ -75,6 +75,11 @@ public abstract class StickerView extends View {
         locked = lock;
     }
 
+    // The content's matrix in background pixels.
+    public Matrix getCanvasMatrix() {
+        return matrix;
+    }
+
     // Fits the content into rect (background pixels), shown through rootMatrix.
     public void initFromRect(FloatRect rect, Matrix rootMatrix) {
         root = rootMatrix;

@@ -101,10 +101,6 @@ public class TextStickerView extends StickerView {
         invalidate();
     }
 
-    public Matrix getCanvasMatrix() {
-        return matrix;
-    }
-
     public void setCanvasMatrix(Matrix m) {
         matrix.set(m);
         invalidate();

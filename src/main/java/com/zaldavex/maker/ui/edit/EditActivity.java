@@ -2691,10 +2691,11 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 jObject.put("o_e_t", request.canvasView.getAlphaPaint());
                 jObject.put("m_p_t", request.canvasView.getMatrixString());
                 JSONArray jArray = new JSONArray();
+                long nextId = System.currentTimeMillis();
                 for (int h = 0; h < request.textViews.size(); h++) {
-                    // Each item id is the current time in milliseconds. The same id names that
-                    // item's default template and bitmap files.
-                    long idItemText = System.currentTimeMillis();
+                    // Each item id counts up from the current time in milliseconds, so no two items
+                    // share one. The same id names that item's default template and bitmap files.
+                    long idItemText = nextId++;
                     request.textViews.get(h).getAutoResizeTextView().setIdDefault(idItemText);
                     ImageUtils.saveTemplate(request.textViews.get(h).getAutoResizeTextView().currentTemplate, idItemText);
                     JSONObject itemObject = new JSONObject();
@@ -2730,7 +2731,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 JSONArray jArray2 = new JSONArray();
                 for (int f = 0; f < request.imageViews.size(); f++) {
                     ImageStickerView imageView = request.imageViews.get(f);
-                    long idItem = System.currentTimeMillis();
+                    long idItem = nextId++;
                     imageView.setIdTemplate(idItem);
                     ImageUtils.saveTemplate(imageView.getImageTemplate(), idItem);
                     JSONObject itemObject2 = new JSONObject();

@@ -157,10 +157,10 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While ratioFragment.Z() holds, the back press goes to ratioFragment.P0() instead of the
+        // While ratioFragment.Z() holds, the back press goes to ratioFragment.refreshEditor() instead of the
         // exit timer.
         if (ratioFragment != null && ratioFragment.Z()) {
-            ratioFragment.P0();
+            ratioFragment.refreshEditor();
         } else {
             long time = System.currentTimeMillis();
             if (lastBackTime == 0) {
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity {
                     String interstitialUnit = interstitialConfig.interstitialUnit != null && !interstitialConfig.interstitialUnit.equals("")
                             ? KeyResolver.getInstance().resolve(HomeActivity.this, interstitialConfig.interstitialUnit)
                             : KeyResolver.getInstance().resolve(HomeActivity.this, zzas.d);
-                    if (!AdManager2.isEmpty(interstitialUnit)) {
+                    if (!AdManager2.isEmptyId(interstitialUnit)) {
                         AdManager2.interstitialAd = new InterstitialAd(HomeActivity.this);
                         AdManager2.interstitialAd.a(interstitialUnit);
                         AdManager2.interstitialAd.a(new AdRequest.Builder().a());
@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity {
         btnMyRate.setOnClickListener(view -> {
             if (!ImageUtils.isEmpty(appUrl)) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(appUrl)));
+                        Uri.parse(ImageUtils.normalizeLink(appUrl))));
             }
         });
 
@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 141) {
             if (ratioFragment != null && ratioFragment.Z()) {
-                ratioFragment.P0();
+                ratioFragment.refreshEditor();
             }
         }
     }

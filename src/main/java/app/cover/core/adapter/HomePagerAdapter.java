@@ -1,0 +1,30 @@
+package app.cover.core.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+import c.m.a.h_2;
+
+/**
+ * The home screen's pages: the slides and the two extra pages, in the order given.
+ */
+public class HomePagerAdapter extends FragmentPagerAdapter {
+    public final List<Fragment> fragments;
+
+    public HomePagerAdapter(h_2 fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

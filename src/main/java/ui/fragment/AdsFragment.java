@@ -1,0 +1,26 @@
+package ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.ads.AdConfig;
+import app.ads.AdManager2;
+
+/**
+ * The home slides' ad page (at "index"): a banner of the main unit.
+ */
+public class AdsFragment extends Fragment {
+    public FrameLayout adContainer;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adContainer = new FrameLayout(n());
+        AdManager2.showBanner(n(), adContainer, 2, AdConfig.getInstance().getBannerId(n()));
+        return adContainer;
+    }
+}

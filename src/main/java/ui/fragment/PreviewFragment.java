@@ -1,0 +1,29 @@
+package ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zaldavex.maker.ui.home.HomeActivity;
+
+import shared.util.common.tools.ImageUtils;
+
+/**
+ * A home slide: the preview image at "path"; a tap opens its template ("link") in the editor.
+ */
+public class PreviewFragment extends Fragment {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String path = g.getString("path");
+        String link = g.getString("link");
+        ImageView imageView = new ImageView(n());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        e.c.a.c_2.a(this).a(ImageUtils.normalizeLink(path)).a(imageView);
+        imageView.setOnClickListener(view -> ((HomeActivity) g()).requestEdit(path, link));
+        return imageView;
+    }
+}
