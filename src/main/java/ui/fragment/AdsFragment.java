@@ -15,11 +15,9 @@ import app.ads.AdManager2;
  * The home slides' ad page (at "index"): a banner of the main unit.
  */
 public class AdsFragment extends Fragment {
-    public FrameLayout adContainer;
-
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adContainer = new FrameLayout(n());
+        FrameLayout adContainer = new FrameLayout(n());
         AdManager2.showBanner(n(), adContainer, 2, AdConfig.getInstance().getBannerId(n()));
         return adContainer;
     }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -20,8 +19,8 @@ import app.ads.kit.util.KeyResolver;
 import shared.util.common.tools.ImageUtils;
 
 /**
- * The home slides' native-ad page: a native ad of the extra unit, else a banner; while neither
- * can be had, the web page at "link".
+ * The home slides' web page (HomeActivity's webFragment): a native ad of the extra unit, else a
+ * banner; when no ad can be had, the web page at "link".
  */
 public class NativeAdFragment extends Fragment implements BannerCallback {
     public FrameLayout adContainer;
@@ -29,14 +28,12 @@ public class NativeAdFragment extends Fragment implements BannerCallback {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         adContainer = new FrameLayout(n());
-        String extraUnit = AdConfig.getInstance().extraUnit;
-        AdManager2.loadAdOrPlaceholder(n(), AdManager2.isEmptyId(extraUnit) ? extraUnit : KeyResolver.getInstance().resolve(n(), extraUnit), this);
+        AdManager2.loadAdOrPlaceholder(n(), KeyResolver.getInstance().resolve(n(), AdConfig.getInstance().extraUnit), this);
         return adContainer;
     }
 
     @Override
     public void onAdUnavailable() {
-        adContainer.removeAllViews();
         WebView webView = new WebView(n());
         adContainer.addView(webView);
         webView.loadUrl(ImageUtils.normalizeLink(g.getString("link")));
@@ -44,12 +41,6 @@ public class NativeAdFragment extends Fragment implements BannerCallback {
 
     @Override
     public void onBannerCreated(AdView adView) {
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void a(int errorCode) {
-                onAdUnavailable();
-            }
-        });
         adContainer.addView(adView);
         adView.a(new AdRequest.Builder().a());
     }

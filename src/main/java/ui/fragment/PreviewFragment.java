@@ -21,7 +21,6 @@ public class PreviewFragment extends Fragment {
         String path = g.getString("path");
         String link = g.getString("link");
         ImageView imageView = new ImageView(n());
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         e.c.a.c_2.a(this).a(ImageUtils.normalizeLink(path)).a(imageView);
         imageView.setOnClickListener(view -> ((HomeActivity) g()).requestEdit(path, link));
         return imageView;

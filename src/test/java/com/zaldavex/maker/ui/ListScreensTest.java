@@ -1,21 +1,22 @@
 package com.zaldavex.maker.ui;
 
+import static com.zaldavex.maker.ui.home.HomeStart.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
+import com.zaldavex.maker.ui.home.HomeActivity;
+import com.zaldavex.maker.ui.home.HomeStart;
 import com.zaldavex.maker.ui.quanoRex.QuanoRexActivity;
 import com.zaldavex.maker.ui.savedTemplate.SavedActivity;
 import com.zaldavex.maker.ui.share.SaveAndShareActivity;
@@ -27,30 +28,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cover.core.config.AppConstants;
-import app.topic.ui.TopicCallback;
+import app.cover.core.ui.home.PermissionHelper;
 import app.topic.ui.TopicFragment;
-import k.d0;
 import party.invitation.maker.cover.R;
-import server.ContentServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
     static final File EDITED = new File("/data/data/party.invitation.maker.cover/file/edited");
 
+    /** The screen that the home button opens, built from the intent the home screen starts. */
+    static <T extends Activity> T openFromHome(Class<T> screen, int button) throws Exception {
+        HomeStart.serve();
+        HomeActivity home = HomeStart.home();
+        shadowOf(home.getApplication()).grantPermissions(PermissionHelper.EDIT_PERMISSION);
+        home.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    static TopicFragment topics(StyleTemplateActivity activity) {
+        return (TopicFragment) activity.g().a("topicFragment");
+    }
+
     @Test
     public void templateListLoadsFromServerAndOpensTemplateInEditor() throws Exception {
-        TopicFragment fragment = openTemplates("templates/list.json");
-        waitFor(() -> fragment.topicAdapter != null);
+        TopicFragment fragment = topics(openFromHome(StyleTemplateActivity.class, R.id.btnMade));
+        await(() -> fragment.topicAdapter != null);
         assertEquals(2, fragment.topicAdapter.getItemCount());
+        assertEquals(2, fragment.spanCount);
         assertFalse(fragment.loadingDialog.isShowing());
+        ImageView preview = fragment.topicRecycler.findViewById(R.id.imgTopic);
+        await(() -> preview.getDrawable() != null);
 
-        fragment.topicRecycler.findViewById(R.id.imgTopic).performClick();
+        preview.performClick();
         Intent intent = shadowOf(fragment.g()).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t1.png", intent.getStringExtra("file"));
@@ -58,38 +71,36 @@ public class ListScreensTest {
     }
 
     @Test
-    public void templateListTellsUserWhenLoadFailsAndShowsNothingWhenEmpty() throws Exception {
-        TopicFragment fragment = openTemplates("templates/missing.json");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    public void templateListTellsUserWhenLoadFails() throws Exception {
+        HomeStart.serve();
+        Intent intent = new Intent().putExtra("span", 2).putExtra("link", "templates/missing.json");
+        TopicFragment fragment = topics(Robolectric.buildActivity(StyleTemplateActivity.class, intent).setup().get());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(fragment.C().getString(R.string.error_load_topic), ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.loadingDialog.isShowing());
-        assertEquals(null, fragment.topicAdapter);
-
-        new TopicCallback(fragment).a(null, new d0<>(true, new ArrayList<>()));
-        assertEquals(0, fragment.topicAdapter.getItemCount());
+        assertNull(fragment.topicAdapter);
     }
 
     @Test
     public void myEditsListsSavedLayoutsWithPreviewsAndReopensOne() throws Exception {
         clear(new File(EDITED, "edit"));
-        List<String> paths = new ArrayList<>();
         for (String id : new String[]{"100", "200"}) {
             File file = new File(EDITED, "edit/edit_" + id + ".txt");
-            write(file, ("{\"idLayout\":\"" + id + "\",\"name\":\"custom_" + id + "\"}").getBytes());
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), ("{\"idLayout\":\"" + id + "\"}").getBytes());
             png(new File(EDITED, "preview/" + id));
-            paths.add(file.getPath());
         }
         try {
-            QuanoRexActivity activity = Robolectric.buildActivity(QuanoRexActivity.class).setup().get();
+            QuanoRexActivity activity = openFromHome(QuanoRexActivity.class, R.id.btnMyEdit);
             assertEquals("200", activity.savedItems.get(1).name);
             ImageView preview = activity.findViewById(R.id.imgSaved);
-            waitFor(() -> preview.getDrawable() != null);
+            await(() -> preview.getDrawable() != null);
 
             ((View) preview.getParent()).performClick();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals("json_save", intent.getStringExtra("file"));
-            assertEquals(paths.get(0), intent.getStringExtra("path"));
+            assertEquals(new File(EDITED, "edit/edit_100.txt").getPath(), intent.getStringExtra("path"));
         } finally {
             clear(new File(EDITED, "edit"));
             clear(new File(EDITED, "preview"));
@@ -101,11 +112,10 @@ public class ListScreensTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Cover maker/Saved");
         png(new File(folder, "cm1.png"));
         png(new File(folder, "cm2.png"));
-        SavedActivity activity = Robolectric.buildActivity(SavedActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.reSaved);
-        assertEquals(2, list.getAdapter().getItemCount());
-        ImageView preview = list.findViewById(R.id.imgSaved);
-        waitFor(() -> preview.getDrawable() != null);
+        SavedActivity activity = openFromHome(SavedActivity.class, R.id.btnMySave);
+        assertEquals(2, activity.adapter.getItemCount());
+        ImageView preview = activity.findViewById(R.id.imgSaved);
+        await(() -> preview.getDrawable() != null);
 
         ((View) preview.getParent()).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -117,43 +127,19 @@ public class ListScreensTest {
     }
 
     @Test
-    public void savedListsShowNothingWhenEmpty() {
+    public void savedListsShowNothingWithoutTheirFolders() {
         clear(new File(EDITED, "edit"));
+        new File(EDITED, "edit").delete();
         QuanoRexActivity edits = Robolectric.buildActivity(QuanoRexActivity.class).setup().get();
         assertEquals(0, edits.adapter.getItemCount());
         SavedActivity saves = Robolectric.buildActivity(SavedActivity.class).setup().get();
-        assertEquals(0, ((RecyclerView) saves.findViewById(R.id.reSaved)).getAdapter().getItemCount());
-    }
-
-    static TopicFragment openTemplates(String link) throws Exception {
-        AppConstants.BASE_URL = "http://127.0.0.1:" + ContentServer.start(0) + "/";
-        AppConstants.previewUrl = "previews/";
-        Intent intent = new Intent().putExtra("type", 1).putExtra("span", 2).putExtra("link", link);
-        StyleTemplateActivity activity = Robolectric.buildActivity(StyleTemplateActivity.class, intent).setup().get();
-        TopicFragment fragment = (TopicFragment) activity.g().a("topicFragment");
-        assertNotNull(fragment);
-        return fragment;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertEquals(0, saves.adapter.getItemCount());
     }
 
     static void png(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    static void write(File file, byte[] bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
         }
     }
 

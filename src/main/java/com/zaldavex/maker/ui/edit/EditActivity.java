@@ -529,6 +529,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         if (textView.getDefaultTextTemplate() == null) {
             textView.setDefaultTextTemplate(template);
         }
+        // addTextView reads the lock from the default template; the saved lock is the one that holds.
+        textView.getDefaultTextTemplate().lock = template.lock;
         // rect is null, so addTextView uses the saved matrix as it is instead of fitting a
         // rectangle.
         addTextView(template.id, textView, null, matrix, template.fontName, index, isScaled);

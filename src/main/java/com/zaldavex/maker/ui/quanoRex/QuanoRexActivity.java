@@ -37,16 +37,20 @@ public class QuanoRexActivity extends BaseActivity {
         setContentView(R.layout.activity_saved);
         findViewById(R.id.btnBack).setOnClickListener(view -> finish());
         loadItems();
-        adapter = new QuanoRexAdapter(savedItems, new QuanoRexThumbLoader(this));
-        adapter.clickListener = position -> {
-            Intent intent = new Intent(this, EditActivity.class);
-            intent.putExtra("file", "json_save");
-            intent.putExtra("path", savedItems.get(position).path);
-            startActivityForResult(intent, 141);
-        };
+        adapter = new QuanoRexAdapter(savedItems, previewLoader());
+        adapter.clickListener = position -> startActivityForResult(open(savedItems.get(position).path), 141);
         RecyclerView recycler = findViewById(R.id.reSaved);
         recycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
+    }
+
+    public QuanoRexAdapter.PreviewLoader previewLoader() {
+        return new QuanoRexThumbLoader(this);
+    }
+
+    /** What a tap on the item at path opens: the layout, back in the editor. */
+    public Intent open(String path) {
+        return new Intent(this, EditActivity.class).putExtra("file", "json_save").putExtra("path", path);
     }
 
     /**

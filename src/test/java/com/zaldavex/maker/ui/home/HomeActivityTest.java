@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -23,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaldavex.maker.ui.StyleTemplateActivity;
+import com.google.android.gms.ads.AdView;
 import com.zaldavex.maker.ui.background.BackgroundActivity;
 import com.zaldavex.maker.ui.edit.EditActivity;
 import com.zaldavex.maker.ui.quanoRex.QuanoRexActivity;
@@ -94,11 +93,13 @@ public class HomeActivityTest {
         assertEquals(1, home.viewPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, home.viewPager.getCurrentItem());
+        assertTrue(((ViewGroup) home.fragments.get(1).mView).getChildAt(0) instanceof AdView);
         // The units reach the ad stand-in as the server gives them
         assertEquals("jPDefb0VEAhgL8O2FoC238qL", AdManager2.interstitialAd.adUnitId);
         assertEquals("kervQ6svKvW/EF9cT4mtjmyf", AdManager.getInstance(home).unitId);
         // No native ad comes, so its page shows the web page
         home.viewPager.setCurrentItem(3);
+        assertEquals(3, home.currentPage);
         NativeAdFragment page = (NativeAdFragment) home.fragments.get(3);
         await(() -> page.adContainer.getChildAt(0) instanceof WebView);
         assertEquals(base + "web.html", shadowOf((WebView) page.adContainer.getChildAt(0)).getLastLoadedUrl());
@@ -200,20 +201,11 @@ public class HomeActivityTest {
         await(() -> home.type != 0);
 
         ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         grant(home);
         home.btnMade.performClick();
         assertEquals(home.getString(R.string.error_no_network), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-
-        shadowOf(manager).setActiveNetworkInfo(online);
-        home.btnMade.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(StyleTemplateActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("templates/list.json", intent.getStringExtra("link"));
-        assertEquals(2, intent.getIntExtra("span", 0));
-        assertEquals(1, intent.getIntExtra("type", 0));
     }
 
     @Test

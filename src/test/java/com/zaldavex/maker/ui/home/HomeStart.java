@@ -1,5 +1,6 @@
 package com.zaldavex.maker.ui.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,7 +28,7 @@ public class HomeStart {
     static String base;
 
     /** Starts the content server once and points the app at it; returns its address. */
-    static String serve() throws IOException {
+    public static String serve() throws IOException {
         if (base == null) {
             base = "http://127.0.0.1:" + ContentServer.start(0) + "/";
         }
@@ -37,15 +38,16 @@ public class HomeStart {
     }
 
     /** Runs the main looper until done holds, 10 s at most. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The home screen, once its config has loaded or failed to. */
-    static HomeActivity home() throws InterruptedException {
+    public static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> home.pagerAdapter != null || home.dataLoadFailed);
         return home;
