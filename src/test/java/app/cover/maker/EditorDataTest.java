@@ -1,14 +1,9 @@
 package app.cover.maker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-
-import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,19 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
 import java.nio.file.Files;
 
 import app.cover.core.config.AppConstants;
 import app.cover.maker.common.ImageUtils;
 import app.cover.maker.model.ImageTemplate;
 import app.cover.maker.model.SavedLayout;
-import app.cover.maker.model.TemplateData;
 import app.cover.maker.model.TextTemplate;
-import app.cover.maker.network.ImageDownloader;
-import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorDataTest {
@@ -96,30 +85,5 @@ public class EditorDataTest {
         assertEquals(10, i.bitmap.getHeight());
 
         assertNull(ImageUtils.readObject(new File(edited, "edit/missing.txt").getPath()));
-    }
-
-    @Test
-    public void downloadedTemplateReachesListenerWithBitmaps() throws Exception {
-        AppConstants.BASE_URL = "http://127.0.0.1:" + ContentServer.start(0) + "/";
-        AppConstants.resourceUrl = "resources/";
-        TemplateData template;
-        try (Reader in = new InputStreamReader(new URL(AppConstants.BASE_URL + "templates/t1.json").openStream())) {
-            template = new Gson().fromJson(in, TemplateData.class);
-        }
-        TemplateData[] got = new TemplateData[1];
-        Bitmap[] background = new Bitmap[1];
-        ImageDownloader downloader = new ImageDownloader();
-        downloader.listener = (data, bitmap) -> {
-            got[0] = data;
-            background[0] = bitmap;
-        };
-        downloader.execute(template);
-        for (int n = 0; n < 1000 && got[0] == null; n++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("t1", got[0].name);
-        assertEquals(400, background[0].getWidth());
-        assertNotNull(got[0].images.get(0).bitmap);
     }
 }

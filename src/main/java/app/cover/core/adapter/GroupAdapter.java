@@ -40,9 +40,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.txtGroup)).setText(groupNames.get(position));
-        if (iconLoader != null) {
-            iconLoader.accept(position, holder.itemView.findViewById(R.id.imgGroup));
-        }
+        iconLoader.accept(position, holder.itemView.findViewById(R.id.imgGroup));
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(view -> clickListener.accept(holder.getAdapterPosition()));
     }

@@ -1,7 +1,6 @@
 package app.cover.maker.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,15 +8,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaldavex.maker.ui.edit.EditActivity;
+
 import party.invitation.maker.cover.R;
 
-import java.io.File;
 import java.util.List;
 import java.util.function.IntConsumer;
 
 /**
- * Font list: each row shows the font's name in that font, from assets/fonts or from the
- * downloaded font folder, as the editor looks them up.
+ * Font list: each row shows the font's name in that font, as the editor looks it up.
  */
 public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> fonts;
@@ -43,16 +42,7 @@ public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String name = fonts.get(position);
         TextView text = holder.itemView.findViewById(R.id.txtFont);
         text.setText(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
-        Typeface typeface = null;
-        try {
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
-        } catch (RuntimeException e) {
-            File file = new File("/data/data/party.invitation.maker.cover/file/edited/font/" + name);
-            if (file.exists()) {
-                typeface = Typeface.createFromFile(file);
-            }
-        }
-        text.setTypeface(typeface);
+        text.setTypeface(((EditActivity) context).loadFont(name));
         holder.itemView.setSelected(position == selectedIndex);
         holder.itemView.setOnClickListener(view -> listener.accept(holder.getAdapterPosition()));
     }

@@ -59,11 +59,7 @@ public class LayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 : item.view instanceof ImageStickerView && ((ImageStickerView) item.view).getLock();
         holder.itemView.setAlpha(locked ? 0.5F : 1.0F);
         holder.itemView.setSelected(position == selectedPosition);
-        holder.itemView.setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onLayerClick(holder.getAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(view -> listener.onLayerClick(holder.getAdapterPosition()));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DownloadResponseCallback implements d_2<h0> {
     @Override
     public void a(b_2<h0> call, d0<h0> response) {
         TemplateData template = null;
-        if (response != null && response.a() && response.b != null) {
+        if (response.b != null) {
             try (Reader reader = new InputStreamReader(response.b.i())) {
                 template = new Gson().fromJson(reader, TemplateData.class);
             } catch (IOException | JsonParseException e) {

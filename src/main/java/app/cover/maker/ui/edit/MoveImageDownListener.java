@@ -1,28 +1,12 @@
 package app.cover.maker.ui.edit;
 
-import android.view.View;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import app.cover.maker.ui.view.ImageStickerView;
-
 /**
- * Moves the selected image down by PADDING (4dp on screen, in background pixels) each time the
- * button fires.
+ * Moves the selected image down.
  */
-public class MoveImageDownListener implements View.OnClickListener {
-    public final EditActivity activity;
-
+public class MoveImageDownListener extends MoveLayerListener {
     public MoveImageDownListener(EditActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View button) {
-        ImageStickerView view = activity.selectedImageView;
-        if (view != null) {
-            view.getCanvasMatrix().postTranslate(0.0F, activity.PADDING);
-            view.invalidate();
-        }
+        super(activity, false, 0, 1);
     }
 }

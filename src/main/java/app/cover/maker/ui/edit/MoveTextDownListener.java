@@ -1,28 +1,12 @@
 package app.cover.maker.ui.edit;
 
-import android.view.View;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import app.cover.maker.ui.view.TextStickerView;
-
 /**
- * Moves the selected text down by PADDING (4dp on screen, in background pixels) each time the
- * button fires.
+ * Moves the selected text down.
  */
-public class MoveTextDownListener implements View.OnClickListener {
-    public final EditActivity activity;
-
+public class MoveTextDownListener extends MoveLayerListener {
     public MoveTextDownListener(EditActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View button) {
-        TextStickerView view = activity.selectedTextView;
-        if (view != null) {
-            view.getCanvasMatrix().postTranslate(0.0F, activity.PADDING);
-            view.invalidate();
-        }
+        super(activity, true, 0, 1);
     }
 }

@@ -1,28 +1,12 @@
 package app.cover.maker.ui.edit;
 
-import android.view.View;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import app.cover.maker.ui.view.TextStickerView;
-
 /**
- * Moves the selected text left by PADDING (4dp on screen, in background pixels) each time the
- * button fires.
+ * Moves the selected text left.
  */
-public class MoveTextLeftListener implements View.OnClickListener {
-    public final EditActivity activity;
-
+public class MoveTextLeftListener extends MoveLayerListener {
     public MoveTextLeftListener(EditActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View button) {
-        TextStickerView view = activity.selectedTextView;
-        if (view != null) {
-            view.getCanvasMatrix().postTranslate(-activity.PADDING, 0.0F);
-            view.invalidate();
-        }
+        super(activity, true, -1, 0);
     }
 }

@@ -1,34 +1,14 @@
 package app.cover.maker.ui.edit;
 
-import android.widget.SeekBar;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import app.cover.maker.ui.view.TextStickerView;
+import app.cover.maker.ui.view.AutoResizeTextView;
 
 /**
- * Sets the selected text's shadow opacity, which the text view takes as a percentage. A progress
- * that the text's value already gives (as updateSeekBars sets it) changes nothing.
+ * Sets the selected text's shadow opacity (0..255), which the text view takes as a percentage.
  */
-public class ShadowOpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final EditActivity activity;
-
+public class ShadowOpacitySeekBarListener extends TextSeekBarListener {
     public ShadowOpacitySeekBarListener(EditActivity activity) {
-        this.activity = activity;
+        super(activity, 0.0F, 255.0F, AutoResizeTextView::getOpacityShadow, AutoResizeTextView::setOpacityShaDow);
     }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        TextStickerView view = activity.selectedTextView;
-        if (view != null && progress != (int) activity.toPercent(view.getAutoResizeTextView().getOpacityShadow(), 0.0F, 255.0F)) {
-            view.getAutoResizeTextView().setOpacityShaDow(progress);
-            view.invalidate();
-        }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {}
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {}
 }

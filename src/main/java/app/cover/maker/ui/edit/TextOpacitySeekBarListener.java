@@ -1,34 +1,15 @@
 package app.cover.maker.ui.edit;
 
-import android.widget.SeekBar;
-
 import com.zaldavex.maker.ui.edit.EditActivity;
 
-import app.cover.maker.ui.view.TextStickerView;
+import app.cover.maker.ui.view.AutoResizeTextView;
 
 /**
- * Sets the selected text's opacity (0..255) from the bar's percentage. A progress that the text's
- * value already gives (as updateSeekBars sets it) changes nothing.
+ * Sets the selected text's opacity (0..255) from the bar's percentage.
  */
-public class TextOpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final EditActivity activity;
-
+public class TextOpacitySeekBarListener extends TextSeekBarListener {
     public TextOpacitySeekBarListener(EditActivity activity) {
-        this.activity = activity;
+        super(activity, 0.0F, 255.0F, AutoResizeTextView::getOpacityText,
+                (view, progress) -> view.setOpacityText((int) activity.fromPercent(progress, 0.0F, 255.0F)));
     }
-
-    @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        TextStickerView view = activity.selectedTextView;
-        if (view != null && progress != (int) activity.toPercent(view.getOpacity(), 0.0F, 255.0F)) {
-            view.setOpacity((int) activity.fromPercent(progress, 0.0F, 255.0F));
-            view.invalidate();
-        }
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {}
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {}
 }

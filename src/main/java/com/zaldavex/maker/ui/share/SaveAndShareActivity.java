@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.widget.ImageView;
 
 import app.cover.core.base.BaseActivity;
@@ -35,8 +34,6 @@ public class SaveAndShareActivity extends BaseActivity {
     }
 
     public void share() {
-        // The file is handed over as a file:// Uri, which the default VM policy refuses.
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

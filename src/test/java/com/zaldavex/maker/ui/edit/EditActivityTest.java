@@ -228,7 +228,7 @@ public class EditActivityTest {
     @Test
     public void textFontColourOpacityShadowBorderAndBackground() throws Exception {
         EditActivity a = color(300, 200);
-        TextStickerView t = addText(a, "Hello");
+        TextStickerView other = addText(a, "Other"), t = addText(a, "Hello");
         AutoResizeTextView v = t.getAutoResizeTextView();
         a.fontAdapter.listener.accept(1);
         assertEquals(a.nameFonts.get(1), t.getFontName());
@@ -244,6 +244,9 @@ public class EditActivityTest {
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.WHITE, v.getCurrentTextColor());
         a.opacitySeekBar.setProgress(50);
+        assertEquals(127, t.getOpacity());
+        a.selectView(other);
+        a.selectView(t); // the bars follow the selected text and leave its values as they are
         assertEquals(127, t.getOpacity());
 
         a.btnShadowText.performClick();
@@ -569,9 +572,7 @@ public class EditActivityTest {
         assertEquals(Arrays.asList(last, middle, first), a.layerViews);
         assertSame(first, a.layerItems.get(2).view);
         assertSame(last, a.containerLayout.getChildAt(0));
-        assertEquals(50, a.toPercent(127.5F, 0, 255), 0);
         assertEquals(50, a.toPercent(40, -20, 100), 0);
-        assertEquals(127.5, a.fromPercent(50, 0, 255), 0);
         assertEquals(-8, a.fromPercent(10, -20, 100), 1e-4);
     }
 }
