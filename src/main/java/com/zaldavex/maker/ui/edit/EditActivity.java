@@ -2938,16 +2938,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
          * gives "1.0,0.0,0.0,0.0,1.0,0.0,0.0,0.0,1.0".
          */
         public String getMatrixString() {
-            float[] values = new float[9];
-            canvasMatrix.getValues(values);
-            String s = "";
-            for (int i = 0; i < 9; i++) {
-                s = s + values[i];
-                if (i != 8) {
-                    s = s + ",";
-                }
-            }
-            return s;
+            return ImageUtils.matrixToString(canvasMatrix);
         }
 
         public Paint getPaintAlpha() {
