@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.util.TypedValue;
 
+import androidx.core.content.FileProvider;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,15 +111,16 @@ public class ImageUtils {
         return "" + System.currentTimeMillis();
     }
 
-    // The camera's output file in the app's files folder.
+    // The camera's output file in the app's files folder, the one EditActivity reads it back from.
     public static File createImageFile(String name, Context context, String folder, String suffix) {
-        File dir = new File(context.getFilesDir(), folder);
+        File dir = new File("/data/data/party.invitation.maker.cover/files", folder);
         dir.mkdirs();
         return new File(dir, name + suffix);
     }
 
+    // A content URI of the app's FileProvider (the manifest), which the camera is let write to.
     public static Uri getUriForFile(Context context, File file, boolean share) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, "party.invitation.maker.cover.provider", file);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.io.Reader;
 
 /**
  * Reads the downloaded template and hands it to the downloader, which fetches its bitmaps. A
- * failed or unreadable download ends the loading and tells the user.
+ * failed or unreadable download ends the loading, tells the user and closes the editor.
  */
 public class DownloadResponseCallback implements d_2<h0> {
     public final ImageDownloader downloader;
@@ -53,5 +53,6 @@ public class DownloadResponseCallback implements d_2<h0> {
         t.printStackTrace();
         activity.hideLoading();
         Toast.makeText(activity, "Error! Can't load this template", Toast.LENGTH_SHORT).show();
+        activity.finish();
     }
 }

@@ -10,7 +10,7 @@ import app.cover.maker.network.ImageDownloader;
 
 /**
  * Opens the downloaded template in the editor. Without a background the editor cannot start, so
- * the loading ends and the user is told.
+ * the loading ends, the user is told and the editor closes.
  */
 public class TemplateDownloadListener implements ImageDownloader.OnDownloadListener {
     public final EditActivity activity;
@@ -24,6 +24,7 @@ public class TemplateDownloadListener implements ImageDownloader.OnDownloadListe
         if (background == null) {
             activity.hideLoading();
             Toast.makeText(activity, "Error! Can't load this template", Toast.LENGTH_SHORT).show();
+            activity.finish();
             return;
         }
         activity.baseBitmap = background;

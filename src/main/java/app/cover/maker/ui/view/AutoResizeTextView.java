@@ -176,6 +176,7 @@ public class AutoResizeTextView extends TextView {
 
     public void setColor(int color) {
         setTextColor(color);
+        colorString = String.format("#%08X", color);
     }
 
     public void setColorString(String color) {

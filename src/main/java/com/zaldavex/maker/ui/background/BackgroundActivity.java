@@ -128,10 +128,15 @@ public class BackgroundActivity extends BaseActivity implements d_2<HomeData> {
     }
 
     /**
-     * Hands the downloaded image over as the app file tmp.jpg.
+     * Hands the downloaded image over as the app file tmp.jpg, from the size picker at the picked size.
      */
     public void applyBackground(StickerItem item) {
         Bitmap bitmap = BitmapFactory.decodeFile(FOLDER + item.groupName + "/" + item.fileName);
+        if (from != 145) {
+            // The picked size, read as the editor reads w and h: a side under 20 is a ratio at width 1080.
+            bitmap = w < 20 ? Bitmap.createScaledBitmap(bitmap, 1080, (int) (h * 1080.0F / w), true)
+                    : Bitmap.createScaledBitmap(bitmap, w, h, true);
+        }
         try (OutputStream out = openFileOutput("tmp.jpg", MODE_PRIVATE)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {

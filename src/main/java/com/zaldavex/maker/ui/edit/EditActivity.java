@@ -875,10 +875,10 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             int w = extras.getInt("w");
             int h = extras.getInt("h");
             Bitmap colorBitmap;
-            // A width below 20 is treated as a ratio. The bitmap is then 1080 wide and w * 1080 /
-            // h tall, so w 16 and h 9 give 1080x1920. Otherwise w and h are used as pixel sizes.
+            // A width below 20 is treated as a ratio. The bitmap is then 1080 wide and h * 1080 /
+            // w tall, so w 16 and h 9 give 1080x607. Otherwise w and h are used as pixel sizes.
             if (w < 20) {
-                colorBitmap = Bitmap.createBitmap(1080, (int) (w * 1080.0F / h), Bitmap.Config.ARGB_8888);
+                colorBitmap = Bitmap.createBitmap(1080, (int) (h * 1080.0F / w), Bitmap.Config.ARGB_8888);
             } else {
                 colorBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             }
@@ -1906,8 +1906,11 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         }
         int realTextOpacity = auto.getOpacityText();
         // The opacity seek bar is set to the new text's opacity, so adding or restoring a text
-        // moves the bar.
+        // moves the bar. No text is selected meanwhile, so only the new text takes that value.
+        TextStickerView selected = selectedTextView;
+        selectedTextView = null;
         opacitySeekBar.setProgress((int) toPercent(realTextOpacity, 0.0F, 255.0F));
+        selectedTextView = selected;
         textView.setOpacity(realTextOpacity);
         textView.setCalloutListener(textCalloutListener);
         textView.attachTo(containerLayout);
@@ -1943,11 +1946,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         int opacityBorder = textTemplate.opacityBorder;
         int sizeStroke = textTemplate.sizeStroke;
         int colorBorder = textTemplate.colorStroke;
-        // Only downloaded fonts are loaded here. Asset font names leave the typeface null.
-        Typeface tempFont = !fontName.isEmpty()
-                && new File("/data/data/party.invitation.maker.cover/file/edited/font/" + fontName).exists()
-                ? Typeface.createFromFile(new File("/data/data/party.invitation.maker.cover/file/edited",
-                "/font/" + fontName)) : null;
+        // Asset fonts and downloaded ones, as the font list loads them.
+        Typeface tempFont = !fontName.isEmpty() ? loadFont(fontName) : null;
         AutoResizeTextView textViewMy = new AutoResizeTextView(this, tempFont);
         textViewMy.setDefaultTextTemplate(textTemplate);
         textViewMy.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

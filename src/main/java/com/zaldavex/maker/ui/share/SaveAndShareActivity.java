@@ -2,11 +2,11 @@ package com.zaldavex.maker.ui.share;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import app.cover.core.base.BaseActivity;
+import app.cover.maker.common.ImageUtils;
 
 import party.invitation.maker.cover.R;
 
@@ -36,7 +36,8 @@ public class SaveAndShareActivity extends BaseActivity {
     public void share() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_STREAM, ImageUtils.getUriForFile(this, new File(path), true));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, getString(R.string.share)));
     }
 }

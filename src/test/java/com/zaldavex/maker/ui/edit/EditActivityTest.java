@@ -14,10 +14,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -181,7 +184,7 @@ public class EditActivityTest {
         EditActivity a = color(300, 200);
         assertEquals(200, a.baseBitmap.getHeight());
         assertTrue(shadowOf(a.baseBitmap).getDescription().endsWith("draw color " + Color.RED));
-        assertEquals(1920, color(16, 9).baseBitmap.getHeight());
+        assertEquals(607, color(16, 9).baseBitmap.getHeight());
         png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tmp.jpg"), 40, 30);
         assertEquals(40, open(new Intent().putExtra("file", "custom")).baseBitmap.getWidth());
 
@@ -189,8 +192,10 @@ public class EditActivityTest {
         assertEquals(400, t.baseBitmap.getWidth());
         assertEquals(3, t.layerViews.size());
         assertFalse(t.dialog_.isShowing());
-        assertNull(template("none").canvasView);
+        EditActivity missing = template("none");
+        assertNull(missing.canvasView);
         assertEquals("Error! Can't load this template", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
     }
 
     // Text add (empty entry only closes the dialog), edit and copy.
@@ -222,6 +227,8 @@ public class EditActivityTest {
         assertEquals(t.getOpacity(), copy.getOpacity());
         assertEquals(at(t.getCanvasMatrix())[1] + ImageUtils.dpToPx(a, 30) / ImageUtils.getScale(a.canvasView.getCanvasMatrix()),
                 at(copy.getCanvasMatrix())[1], 0.01);
+        addText(a, "More"); // only the new text takes the bar's move to its opacity
+        assertEquals(t.getOpacity(), copy.getOpacity());
     }
 
     // Text fonts, colour list and picker, opacity, shadow, border, background colour and image.
@@ -243,6 +250,11 @@ public class EditActivityTest {
         a.btnOpenColorPicker.performClick();
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Color.WHITE, v.getCurrentTextColor());
+        a.btnCopy.performClick(); // the copy has the picked colour and the asset font
+        idle();
+        assertEquals(Color.WHITE, a.selectedTextView.getAutoResizeTextView().getCurrentTextColor());
+        assertNotNull(a.selectedTextView.getAutoResizeTextView().getTypeface());
+        a.selectView(t);
         a.opacitySeekBar.setProgress(50);
         assertEquals(127, t.getOpacity());
         a.selectView(other);
@@ -307,10 +319,13 @@ public class EditActivityTest {
         idle();
         assertEquals(60, a.selectedImageView.getStickerBitmap().getWidth());
 
-        png(new File(ROOT, "files/tmp.jpg"), 30, 50);
         a.btnImage.performClick();
         dialog().findViewById(R.id.btnUseCamera).performClick();
-        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, null);
+        Intent camera = started(a);
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         assertEquals(2, a.layerViews.size());
         ImageStickerView image = a.selectedImageView;
@@ -445,7 +460,11 @@ public class EditActivityTest {
         BackgroundActivity picker = Robolectric.buildActivity(BackgroundActivity.class, sizes).setup().get();
         picker.colorAdapter.listener.accept(1);
         Intent edit = started(picker);
-        assertEquals(1920, open(edit).baseBitmap.getHeight());
+        assertEquals(607, open(edit).baseBitmap.getHeight());
+        waitFor(() -> picker.backgrounds.size() == 4);
+        picker.backgroundAdapter.clickListener.accept(0); // an image at the picked size
+        Bitmap picked = open(started(picker)).baseBitmap;
+        assertEquals(Arrays.asList(1080, 607), Arrays.asList(picked.getWidth(), picked.getHeight()));
         shadowOf(picker).receiveResult(edit, 141, null);
         assertTrue(picker.isFinishing());
         assertEquals(141, shadowOf(picker).getResultCode());
@@ -466,7 +485,9 @@ public class EditActivityTest {
         share.findViewById(R.id.btnShare).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        try (InputStream in = share.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals(saved.length(), in.readAllBytes().length);
+        }
         share.findViewById(R.id.btnHome).performClick();
         shadowOf(a).receiveResult(intent, shadowOf(share).getResultCode(), null);
         assertTrue(a.isFinishing());
@@ -512,6 +533,7 @@ public class EditActivityTest {
         assertEquals(was.getText(), now.getText());
         assertSameMatrix(was.getMatrixString(), now.getMatrixString());
         assertTrue(now.isLocked());
+        assertNotSame(Typeface.defaultFromStyle(Typeface.BOLD), now.getAutoResizeTextView().getTypeface());
         assertEquals(was.getOpacity(), now.getOpacity());
         assertEquals(was.getAutoResizeTextView().getSpace(), now.getAutoResizeTextView().getSpace(), 1e-4);
         assertEquals(was.getAutoResizeTextView().getLine(), now.getAutoResizeTextView().getLine(), 1e-3);
