@@ -838,6 +838,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         layerViews = new ArrayList<>();
         otherViews = new ArrayList<>();
         imageTemplates = new ArrayList<>();
+        textTemplates = new ArrayList<>();
         // The "file" extra picks how the editor starts. "custom" loads tmp.jpg, "color" builds a
         // solid bitmap, "json_save" restores a saved layout, and anything else downloads a
         // template from the "link" extra.

@@ -432,6 +432,21 @@ public class EditActivityTest {
         a.textCalloutListener.onRemove((TextStickerView) a.layerViews.get(2));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, a.layerViews.size());
+
+        // A colour design with one image and no text resets to no layers.
+        EditActivity c = color(300, 200);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        png(file, 60, 40);
+        c.btnImage.performClick();
+        dialog().findViewById(R.id.btnUseGallery).performClick();
+        shadowOf(c).receiveResult(started(c), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        assertEquals(1, c.layerViews.size());
+        c.resetAllLayer.performClick();
+        assertEquals(0, c.layerViews.size());
+        assertEquals(0, c.layerItems.size());
+        addText(c, "After");
+        assertEquals(1, c.layerViews.size());
     }
 
     // Picker from 145 returns a colour or image to the canvas; from 112 starts the editor, passes 141 on.
