@@ -1,11 +1,12 @@
-// Stand-in for okhttp3.ResponseBody: i() is byteStream(); wraps the real okhttp3 body.
+// Stand-in for okhttp3.ResponseBody: i() is byteStream(), close() closes it; wraps the real okhttp3 body.
 package h;
 
+import java.io.Closeable;
 import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 
-public class h0 {
+public class h0 implements Closeable {
     public final ResponseBody body;
 
     public h0(ResponseBody body) {
@@ -14,5 +15,10 @@ public class h0 {
 
     public InputStream i() {
         return body.byteStream();
+    }
+
+    @Override
+    public void close() {
+        body.close();
     }
 }

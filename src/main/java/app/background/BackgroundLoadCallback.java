@@ -50,6 +50,7 @@ public class BackgroundLoadCallback implements d_2<h0> {
                 "/data/data/party.invitation.maker" +
                     ".cover/file/background/" + this.entry.groupName,
                 this.entry.fileName);
+            response.b.close();
             this.entry.downloading = false;
             this.entry.downloaded = true;
             this.activity.backgroundAdapter.refreshItem(this.index);

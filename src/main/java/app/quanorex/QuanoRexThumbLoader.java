@@ -9,7 +9,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.adapter.QuanoRexAdapter;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Loads saved-edit preview images for adapter rows off the main thread.
@@ -34,12 +34,11 @@ public class QuanoRexThumbLoader implements QuanoRexAdapter.PreviewLoader {
                 // The index is resolved when the thread runs, not when loadPreview is called.
                 String fileName = QuanoRexThumbLoader.this.activity.savedItems
                     .get(i).name;
-                try {
+                try (FileInputStream in = new FileInputStream("/data/data/party" +
+                        ".invitation.maker.cover" +
+                        "/file/edited/preview/" + fileName)) {
                     Bitmap bitmap = BitmapFactory
-                        .decodeStream(
-                            new FileInputStream("/data/data/party" +
-                                ".invitation.maker.cover" +
-                                "/file/edited/preview/" + fileName));
+                        .decodeStream(in);
                     int width = roundedImageView.getWidth();
                     // The height is multiplied as an int before division, for example 500 * 300 /
                     // 1000 = 150 for a 1000 by 500 preview in a 300-wide view.
@@ -49,7 +48,7 @@ public class QuanoRexThumbLoader implements QuanoRexAdapter.PreviewLoader {
                         .createScaledBitmap(bitmap, width,
                             (int) ((float) (bitmap.getHeight() * width) / width2), false);
                     roundedImageView.post(() -> roundedImageView.setImageBitmap(scaled));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -31,6 +31,11 @@ public class StickerDownloadCallback implements d_2<h0> {
     public void a(b_2<h0> call, d0<h0> response) {
         String baseDir = "/data/data/party.invitation.maker.cover/file/sticker";
         String groupDir = baseDir + "/" + sticker.groupName;
+        // An error status has no body and takes the failure path.
+        if (!response.a()) {
+            a(call, new IOException("Sticker not downloaded"));
+            return;
+        }
         // Group and file names come from catalogue data. The bitmap is written only when the group
         // directory lies below the sticker base and the file lies below the group directory;
         // otherwise the failure path runs.
@@ -40,6 +45,7 @@ public class StickerDownloadCallback implements d_2<h0> {
         }
         ImageUtils.saveBitmap(BitmapFactory.decodeStream(response.b.i()),
                 groupDir, sticker.fileName);
+        response.b.close();
         // The flags change only after the save. The failure path clears downloading but leaves
         // downloaded false, so a later tap retries the download.
         sticker.downloading = false;

@@ -33,7 +33,7 @@ import shared.util.common.tools.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class StickerFragment extends BaseFragment {
      */
     public final void applySticker(StickerItem item) {
         Bitmap mBitmap = null;
-        try {
-            mBitmap = BitmapFactory.decodeStream(new FileInputStream("/data/data/party.invitation.maker.cover/file/sticker/" + item.groupName + "/" + item.fileName));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream("/data/data/party.invitation.maker.cover/file/sticker/" + item.groupName + "/" + item.fileName)) {
+            mBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         EditActivity activity = (EditActivity) g();
@@ -171,7 +171,7 @@ public class StickerFragment extends BaseFragment {
                 String name = "";
 
                 // file name is the part of the path after the last '/'
-                for (j = path.length() - 1; j > 0; j--) {
+                for (j = path.length() - 1; j >= 0; j--) {
                     a = path.charAt(j);
                     if (a != '/') {
                         name += a;

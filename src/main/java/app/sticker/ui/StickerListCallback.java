@@ -10,9 +10,11 @@ import k.d_2;
 
 import party.invitation.maker.cover.R;
 
+import java.io.IOException;
+
 /**
- * Receives the sticker catalogue. Success fills the fragment and selects the first group; failure
- * only notifies, closes the loader and returns to the editor.
+ * Receives the sticker catalogue. Success fills the fragment and selects the first group; failure,
+ * or an error status, only notifies, closes the loader and returns to the editor.
  */
 public class StickerListCallback implements d_2<HomeData> {
     public final StickerFragment fragment;
@@ -23,6 +25,11 @@ public class StickerListCallback implements d_2<HomeData> {
 
     @Override
     public void a(b_2<HomeData> call, d0<HomeData> response) {
+        // An error status has no body and takes the failure path.
+        if (!response.a()) {
+            a(call, new IOException("Sticker list not loaded"));
+            return;
+        }
         HomeData info =  response.b;
         fragment.groups = info.groups;
         // groups must be set first: refreshGroupNames reads it and loads group 0's stickers, which

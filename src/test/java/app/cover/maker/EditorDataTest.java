@@ -53,8 +53,8 @@ public class EditorDataTest {
         File txt = new File(edited, "edit/edit_1.txt");
         txt.getParentFile().mkdirs();
         Files.write(txt.toPath(), layout.toString().getBytes());
-        png(new File(edited, "background"), "t1", 40, 30);
-        png(new File(edited, "effect"), "t1", 41, 31);
+        png(new File(edited, "background"), "1000", 40, 30);
+        png(new File(edited, "effect"), "1000", 41, 31);
         png(new File(edited, "backgroundText"), "11.dat", 7, 8);
         png(new File(edited, "sticker"), "12.dat", 9, 10);
 

@@ -136,8 +136,8 @@ public class ImageUtils {
             layout.name = json.getString("name");
             layout.matrix = json.getString("m_p_t");
             layout.effectOpacity = "" + Math.round(json.getInt("o_e_t") * 100 / 255.0F);
-            layout.background = BitmapFactory.decodeFile(new File(edited, "background/" + layout.name).getPath());
-            layout.effect = BitmapFactory.decodeFile(new File(edited, "effect/" + layout.name).getPath());
+            layout.background = BitmapFactory.decodeFile(new File(edited, "background/" + json.getString("idLayout")).getPath());
+            layout.effect = BitmapFactory.decodeFile(new File(edited, "effect/" + json.getString("idLayout")).getPath());
             layout.texts = new ArrayList<>();
             JSONArray texts = json.getJSONArray("text");
             for (int i = 0; i < texts.length(); i++) {

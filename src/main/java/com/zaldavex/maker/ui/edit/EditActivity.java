@@ -123,10 +123,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -328,31 +331,41 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         }
         activity.listImageRanderedDefault.clear();
         activity.listTextRanderedDefault.clear();
-        for (int k = 0; k < activity.layerViews.size(); k++) {
-            View view = activity.layerViews.get(k);
-            if (view instanceof TextStickerView) {
-                TextStickerView textView = (TextStickerView) view;
-                // Selection and controls are switched off for the draw so handles do not appear in
-                // the image. They are shown again afterwards.
-                textView.setSelected(false);
-                textView.setViewSelected(false);
-                textView.hideControls();
-                Bitmap b = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
-                        activity.baseBitmap.getConfig());
-                textView.draw(new Canvas(b));
-                canvas.drawBitmap(b, 0.0F, 0.0F, null);
-                textView.showControls();
-            } else if (view instanceof ImageStickerView) {
-                ImageStickerView imageView = (ImageStickerView) view;
-                imageView.setSelected(false);
-                imageView.setViewSelected(false);
-                imageView.hideControls();
-                Bitmap b = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
-                        activity.baseBitmap.getConfig());
-                imageView.draw(new Canvas(b));
-                canvas.drawBitmap(b, 0.0F, 0.0F, null);
-                imageView.showControls();
+        // The layers are views, so they are drawn on the main thread while a saving task's worker
+        // thread waits; on the main thread itself this runs at once.
+        FutureTask<Void> drawLayers = new FutureTask<>(() -> {
+            for (int k = 0; k < activity.layerViews.size(); k++) {
+                View view = activity.layerViews.get(k);
+                if (view instanceof TextStickerView) {
+                    TextStickerView textView = (TextStickerView) view;
+                    // Selection and controls are switched off for the draw so handles do not appear in
+                    // the image. They are shown again afterwards.
+                    textView.setSelected(false);
+                    textView.setViewSelected(false);
+                    textView.hideControls();
+                    Bitmap b = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
+                            activity.baseBitmap.getConfig());
+                    textView.draw(new Canvas(b));
+                    canvas.drawBitmap(b, 0.0F, 0.0F, null);
+                    textView.showControls();
+                } else if (view instanceof ImageStickerView) {
+                    ImageStickerView imageView = (ImageStickerView) view;
+                    imageView.setSelected(false);
+                    imageView.setViewSelected(false);
+                    imageView.hideControls();
+                    Bitmap b = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(),
+                            activity.baseBitmap.getConfig());
+                    imageView.draw(new Canvas(b));
+                    canvas.drawBitmap(b, 0.0F, 0.0F, null);
+                    imageView.showControls();
+                }
             }
+        }, null);
+        activity.runOnUiThread(drawLayers);
+        try {
+            drawLayers.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
         }
         // Preview mode writes into the app's preview folder under savedLayoutId and returns an
         // empty string. Otherwise a PNG named "cm" plus the current millis goes under external
@@ -640,14 +653,14 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                         canvasView.setBitmap(baseBitmap);
                         canvasView.invalidate();
                     } else {
-                        try {
+                        try (InputStream in = openFileInput("tmp.jpg")) {
                             // The picked image is stretched to the current base size without
                             // filtering. Its own aspect ratio is not kept.
-                            baseBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(openFileInput("tmp.jpg")),
+                            baseBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in),
                                     baseBitmap.getWidth(), baseBitmap.getHeight(), false);
                             canvasView.setBitmap(baseBitmap);
                             canvasView.invalidate();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -702,8 +715,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 request.imageViews = listImage;
                 request.canvasView = canvasView;
                 TemplateData data = this.templateData;
-                // Layouts without template data get a timestamped name. SaveLayoutTask uses this
-                // name for the background and effect files.
+                // Layouts without template data get a timestamped name. SaveLayoutTask names the
+                // background and effect files by the id.
                 request.name = data == null ? "custom_" + System.currentTimeMillis() : data.name;
                 new SaveLayoutTask().execute(new SaveRequest[]{request});
             });
@@ -846,9 +859,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         Handler mainHandler;
         Runnable runnable;
         if (sourceUrl.equals("custom")) {
-            try {
-                bitmap = BitmapFactory.decodeStream(openFileInput("tmp.jpg"));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = openFileInput("tmp.jpg")) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             baseBitmap = bitmap;
@@ -1178,7 +1191,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 try {
                     // The asset is opened only to test that it exists. An IOException means the
                     // name is a downloaded font, and if neither is found the typeface is null.
-                    getAssets().open("fonts/" + nameFonts.get(position));
+                    getAssets().open("fonts/" + nameFonts.get(position)).close();
                     typeface = Typeface.createFromAsset(getAssets(), "fonts/" + nameFonts.get(position));
                 } catch (IOException e) {
                     File file = new File("/data/data/party.invitation.maker.cover/file/edited/font/" + nameFonts.get(position));
@@ -1303,8 +1316,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     b = Bitmap.createBitmap(selectedTextView.getAutoResizeTextView().getWidth(),
                             selectedTextView.getAutoResizeTextView().getHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    try {
-                        b = BitmapFactory.decodeStream(getAssets().open(mParthLit.get(position)));
+                    try (InputStream in = getAssets().open(mParthLit.get(position))) {
+                        b = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
                         b = null;
@@ -1342,8 +1355,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             adapter.a(adapter.selectedIndex);
             adapter.a(adapter.previousIndex);
             if (position != 0) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("effect/" + effectNames.get(position)));
+                try (InputStream in = getAssets().open("effect/" + effectNames.get(position))) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // The effect is scaled with a fill matrix into a bitmap the size of the
                     // background. This lines it up when composited at 0,0.
                     effectBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
@@ -1367,7 +1380,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         aboveLayout.setOnClickListener(view -> {
             // layerViews order is draw order, so moving up swaps with the next index. The adapter
             // row and selectedIndex move with it.
-            if (selectedIndex < layerViews.size() - 1) {
+            if (selectedIndex >= 0 && selectedIndex < layerViews.size() - 1) {
                 int selected = selectedIndex;
                 swapLayers(selected, selected + 1);
                 LayerAdapter adapter = this.layerAdapter;
@@ -1540,9 +1553,11 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 String styleString = selectedTextView.getAutoResizeTextView().getStyleString();
                 // Spacing and line are multiplied by spacingFactor and percentOk so the copy holds
                 // them in template scale. createMyTextView divides them by 1100 and 4 again, so a
-                // space of 0.5 is stored as "550.0" and read back as 0.5.
-                float spacing = selectedTextView.getAutoResizeTextView().getSpace() * spacingFactor;
-                float line = selectedTextView.getAutoResizeTextView().getLine() * percentOk;
+                // space of 0.5 is stored as "550.0" and read back as 0.5. In a saved layout it
+                // keeps values up to 1.5 and 100 as they are, so there the copy holds them unscaled.
+                boolean savedLayout = sourceUrl.contains("json_save");
+                float spacing = selectedTextView.getAutoResizeTextView().getSpace() * (savedLayout ? 1.0F : spacingFactor);
+                float line = selectedTextView.getAutoResizeTextView().getLine() * (savedLayout ? 1.0F : percentOk);
                 String alignPain = selectedTextView.getAutoResizeTextView().getAlignPain();
                 TextTemplate copy = new TextTemplate(id, text, size, colorPaint, fontName, null, styleString, "" + spacing, "" + line, alignPain);
                 Matrix matrix = new Matrix();
@@ -1757,16 +1772,16 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     }
 
     /**
-     * The new bitmap is capped by scaleBitmap and also becomes the layer's thumbnail.
-     * selectedIndex must point to a row in layerItems.
+     * The new bitmap is capped by scaleBitmap and also becomes the thumbnail of the image's row,
+     * found by the view, since a tap on the canvas clears selectedIndex.
      */
     public final void replaceSticker(Bitmap newBitmap) {
         Bitmap b = scaleBitmap(newBitmap);
         ImageStickerView imageView = selectedImageView;
         if (imageView != null) {
             imageView.setStickerBitap(b);
+            layerItems.get(layerViews.indexOf(imageView)).thumbnail = b;
         }
-        layerItems.get(selectedIndex).thumbnail = b;
         layerAdapter.setSelectedPosition(selectedIndex);
     }
 
@@ -2264,7 +2279,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public final Typeface loadFont(String name) {
         Typeface typeface;
         try {
-            getAssets().open("fonts/" + name);
+            getAssets().open("fonts/" + name).close();
             typeface = Typeface.createFromAsset(getAssets(), "fonts/" + name);
         } catch (IOException e) {
             File file = new File("/data/data/party.invitation.maker.cover/file/edited/font/" + name);
@@ -2772,15 +2787,21 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 if (!fileEffect.exists()) {
                     fileEffect.mkdirs();
                 }
-                // Background and effect files are named after the layout name.
-                File fileJPG1 = new File("/data/data/party.invitation.maker.cover/file/edited/background/" + request.name);
+                // Background and effect files are named after the layout id, so that layouts of
+                // one template keep their own. With no effect there is no effect file.
+                File fileJPG1 = new File("/data/data/party.invitation.maker.cover/file/edited/background/" + request.id);
                 FileOutputStream out1 = new FileOutputStream(fileJPG1);
                 request.canvasView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out1);
-                File fileJPG2 = new File("/data/data/party.invitation.maker.cover/file/edited/effect/" + request.name);
-                FileOutputStream out2 = new FileOutputStream(fileJPG2);
-                request.canvasView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, out2);
+                if (request.canvasView.getEffectBitap() != null) {
+                    File fileJPG2 = new File("/data/data/party.invitation.maker.cover/file/edited/effect/" + request.id);
+                    FileOutputStream out2 = new FileOutputStream(fileJPG2);
+                    request.canvasView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, out2);
+                    out2.close();
+                }
                 out1.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return "";
         }
 

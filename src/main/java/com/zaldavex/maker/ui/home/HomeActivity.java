@@ -270,13 +270,15 @@ public class HomeActivity extends BaseActivity {
                     // pageCount.
                     pageCount = data.slides.size();
                     initPages(data.slides);
+                } else {
+                    dataLoadFailed = true;
                 }
             }
 
             @Override
             public void a(b_2<HomeData> call, Throwable t) {
-                // Only this failure path sets the flag, and openTemplates() reloads only when it
-                // is set.
+                // This failure path and an error status set the flag, and openTemplates() reloads
+                // only when it is set.
                 dataLoadFailed = true;
             }
 
@@ -418,6 +420,11 @@ public class HomeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         autoScroll = true;
+        // The runnable stopped queuing itself while paused, so it is queued again once pages exist.
+        if (pagerAdapter != null) {
+            viewPager.removeCallbacks(autoScrollRunnable);
+            viewPager.postDelayed(autoScrollRunnable, 2000);
+        }
     }
 
     @Override

@@ -44,7 +44,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.cover.core.config.AppConstants;
@@ -138,6 +140,10 @@ public class EditActivityTest {
             b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
+    }
+
+    static void tapCanvas(EditActivity a) {
+        a.canvasView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     static float[] at(Matrix m) {
@@ -338,6 +344,14 @@ public class EditActivityTest {
         assertEquals(2, a.layerViews.size());
         assertEquals(60, image.getStickerBitmap().getWidth());
         assertSame(image.getStickerBitmap(), a.layerItems.get(1).thumbnail);
+        tapCanvas(a); // the footer stays, and Replace still replaces the image and its row
+        png(file, 80, 20);
+        a.btnReplace.performClick();
+        dialog().findViewById(R.id.btnUseGallery).performClick();
+        shadowOf(a).receiveResult(started(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        assertEquals(80, image.getStickerBitmap().getWidth());
+        assertSame(image.getStickerBitmap(), a.layerItems.get(1).thumbnail);
 
         a.opacitySeekBarImage.setProgress(50);
         a.hueSeekBarImage.setProgress(30);
@@ -362,6 +376,12 @@ public class EditActivityTest {
         assertEquals(Arrays.asList("shapes", "marks"), panel.groupNames);
         panel.groupAdapter.clickListener.accept(1);
         assertEquals("diamond.png", panel.stickerAdapter.items.get(0).fileName);
+        AppConstants.STICKER_URL = base + "missing/"; // a 404 fails the download, and a tap retries it
+        panel.stickerAdapter.clickListener.accept(0);
+        waitFor(() -> "Error! Try another sticker".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(panel.stickerAdapter.items.get(0).downloading);
+        assertTrue(panel.Z());
+        AppConstants.STICKER_URL = base + "stickers/";
         panel.stickerAdapter.clickListener.accept(0);
         waitFor(() -> a.layerViews.size() == 1);
         assertTrue(new File(ROOT, "file/sticker/marks/diamond.png").exists());
@@ -373,6 +393,12 @@ public class EditActivityTest {
         assertTrue(stickers(a).Z());
         a.onBackPressed();
         assertFalse(a.stickerFragment.Z());
+
+        AppConstants.BASE_URL = base + "missing/"; // a 404 for the catalogue closes the panel
+        a.btnSticker.performClick();
+        waitFor(() -> !a.stickerFragment.Z());
+        assertEquals(a.getString(R.string.lable_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.stickerFragment.loadingDialog.isShowing());
     }
 
     // Offline: the sticker folders on disk are listed and a tap adds the sticker.
@@ -432,6 +458,10 @@ public class EditActivityTest {
         a.textCalloutListener.onRemove((TextStickerView) a.layerViews.get(2));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, a.layerViews.size());
+        List<View> order = new ArrayList<>(a.layerViews);
+        tapCanvas(a); // no layer selected: above moves nothing
+        a.aboveLayout.performClick();
+        assertEquals(order, a.layerViews);
 
         // A colour design with one image and no text resets to no layers.
         EditActivity c = color(300, 200);
@@ -490,8 +520,17 @@ public class EditActivityTest {
     public void saveShareAndHome() throws Exception {
         EditActivity a = color(300, 200);
         addText(a, "Hi");
+        List<Thread> drawn = new ArrayList<>();
+        a.layerViews.add(new ImageStickerView(a, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        });
         a.saveButton.performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), drawn); // views are drawn on the main thread
         Intent intent = started(a);
         File saved = new File(intent.getStringExtra("path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Cover maker/Saved"), saved.getParentFile());
@@ -552,6 +591,12 @@ public class EditActivityTest {
         assertEquals(was.getOpacity(), now.getOpacity());
         assertEquals(was.getAutoResizeTextView().getSpace(), now.getAutoResizeTextView().getSpace(), 1e-4);
         assertEquals(was.getAutoResizeTextView().getLine(), now.getAutoResizeTextView().getLine(), 1e-3);
+
+        EditActivity c = template("t1"); // a second layout of the same template keeps the first one's files
+        c.backButton.performClick();
+        click(DialogInterface.BUTTON_POSITIVE);
+        waitFor(c::isFinishing);
+        assertEquals(2, new File(ROOT, "file/edited/background").list().length);
     }
 
     // Template spacing / 1100, line / 4; a saved layout keeps spacing <= 1.5 and line <= 100.

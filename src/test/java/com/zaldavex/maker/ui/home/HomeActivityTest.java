@@ -189,6 +189,8 @@ public class HomeActivityTest {
 
     @Test
     public void templatesNeedNetworkAndConfigAndReloadAFailedConfig() throws Exception {
+        AppConstants.BASE_URL = base + "missing/"; // an error status fails the config as well
+        assertTrue(home().dataLoadFailed);
         AppConstants.BASE_URL = "http://127.0.0.1:1/";
         HomeActivity home = home();
         assertTrue(home.dataLoadFailed);
