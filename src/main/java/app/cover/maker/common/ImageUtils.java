@@ -136,8 +136,9 @@ public class ImageUtils {
             layout.name = json.getString("name");
             layout.matrix = json.getString("m_p_t");
             layout.effectOpacity = "" + Math.round(json.getInt("o_e_t") * 100 / 255.0F);
-            layout.background = BitmapFactory.decodeFile(new File(edited, "background/" + json.getString("idLayout")).getPath());
-            layout.effect = BitmapFactory.decodeFile(new File(edited, "effect/" + json.getString("idLayout")).getPath());
+            String id = json.getString("idLayout");
+            layout.background = BitmapFactory.decodeFile(new File(edited, "background/" + id).getPath());
+            layout.effect = BitmapFactory.decodeFile(new File(edited, "effect/" + id).getPath());
             layout.texts = new ArrayList<>();
             JSONArray texts = json.getJSONArray("text");
             for (int i = 0; i < texts.length(); i++) {
