@@ -8,16 +8,16 @@ import com.zaldavex.maker.ui.background.BackgroundActivity;
 import app.cover.core.model.StickerItem;
 import shared.util.common.tools.ImageUtils;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves a downloaded background image and hands it to the activity.
  */
-public class BackgroundLoadCallback implements d_2<h0> {
+public class BackgroundLoadCallback implements Callback<ResponseBody> {
     /**
      * The activity whose adapter row is refreshed and which receives the background once it is
      * saved.
@@ -33,12 +33,12 @@ public class BackgroundLoadCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         BackgroundActivity backgroundActivity;
         String str;
-        // A missing response or a null b field clears the loading flag and refreshes the row, then
+        // A missing response or a null body clears the loading flag and refreshes the row, then
         // falls through to the error toast below.
-        if (response == null || response.b == null) {
+        if (response == null || response.body() == null) {
             this.entry.downloading = false;
             this.activity.backgroundAdapter.refreshItem(this.index);
             backgroundActivity = this.activity;
@@ -46,11 +46,11 @@ public class BackgroundLoadCallback implements d_2<h0> {
         } else {
             ImageUtils.saveBitmap(
                 BitmapFactory
-                    .decodeStream(((h0) response.b).i()),
+                    .decodeStream(response.body().byteStream()),
                 "/data/data/party.invitation.maker" +
                     ".cover/file/background/" + this.entry.groupName,
                 this.entry.fileName);
-            response.b.close();
+            response.body().close();
             this.entry.downloading = false;
             this.entry.downloaded = true;
             this.activity.backgroundAdapter.refreshItem(this.index);
@@ -67,7 +67,7 @@ public class BackgroundLoadCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         // On a transport failure the entry's flags and adapter row are left as they are here.
         this.activity.onLoadFailed();
     }

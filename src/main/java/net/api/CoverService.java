@@ -4,21 +4,21 @@ import java.util.List;
 
 import app.cover.core.model.HomeData;
 import app.cover.core.model.TopicItem;
-import h.h0;
-import k.b_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface CoverService {
     @GET("config.json")
-    b_2<HomeData> fetchConfig();
+    Call<HomeData> fetchConfig();
 
     @GET
-    b_2<h0> downloadFile(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 
     @GET
-    b_2<HomeData> loadHome(@Url String url);
+    Call<HomeData> loadHome(@Url String url);
 
     @GET
-    b_2<List<TopicItem>> loadTopic(@Url String url);
+    Call<List<TopicItem>> loadTopic(@Url String url);
 }

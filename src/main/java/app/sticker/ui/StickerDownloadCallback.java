@@ -5,18 +5,18 @@ import android.widget.Toast;
 
 import app.cover.core.model.StickerItem;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import shared.util.common.tools.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
 
-public class StickerDownloadCallback implements d_2<h0> {
+public class StickerDownloadCallback implements Callback<ResponseBody> {
     public final StickerItem sticker;
     public final int position;
     public final StickerFragment fragment;
@@ -28,24 +28,24 @@ public class StickerDownloadCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String baseDir = "/data/data/party.invitation.maker.cover/file/sticker";
         String groupDir = baseDir + "/" + sticker.groupName;
         // An error status has no body and takes the failure path.
-        if (!response.a()) {
-            a(call, new IOException("Sticker not downloaded"));
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("Sticker not downloaded"));
             return;
         }
         // Group and file names come from catalogue data. The bitmap is written only when the group
         // directory lies below the sticker base and the file lies below the group directory;
         // otherwise the failure path runs.
         if (!isInside(baseDir, groupDir, sticker.fileName)) {
-            a(call, new IOException("Invalid sticker path"));
+            onFailure(call, new IOException("Invalid sticker path"));
             return;
         }
-        ImageUtils.saveBitmap(BitmapFactory.decodeStream(response.b.i()),
+        ImageUtils.saveBitmap(BitmapFactory.decodeStream(response.body().byteStream()),
                 groupDir, sticker.fileName);
-        response.b.close();
+        response.body().close();
         // The flags change only after the save. The failure path clears downloading but leaves
         // downloaded false, so a later tap retries the download.
         sticker.downloading = false;
@@ -55,7 +55,7 @@ public class StickerDownloadCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         sticker.downloading = false;
         fragment.stickerAdapter.refreshItem(position);
         Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();

@@ -88,9 +88,9 @@ public class StickerFragment extends BaseFragment {
                 item.downloading = true;
                 stickerAdapter.a_5.a(position, 1, null);
                 String url = AppConstants.STICKER_URL + item.remotePath;
-                ImageUtils.getRetrofit().a(CoverService.class)
+                ImageUtils.getRetrofit().create(CoverService.class)
                         .downloadFile(url)
-                        .a(new StickerDownloadCallback(StickerFragment.this, item, position));
+                        .enqueue(new StickerDownloadCallback(StickerFragment.this, item, position));
             } else {
                 applySticker(item);
             }

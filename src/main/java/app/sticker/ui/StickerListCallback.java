@@ -4,9 +4,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.cover.core.model.HomeData;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import party.invitation.maker.cover.R;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Receives the sticker catalogue. Success fills the fragment and selects the first group; failure,
  * or an error status, only notifies, closes the loader and returns to the editor.
  */
-public class StickerListCallback implements d_2<HomeData> {
+public class StickerListCallback implements Callback<HomeData> {
     public final StickerFragment fragment;
 
     public StickerListCallback(StickerFragment fragment) {
@@ -24,13 +24,13 @@ public class StickerListCallback implements d_2<HomeData> {
     }
 
     @Override
-    public void a(b_2<HomeData> call, d0<HomeData> response) {
+    public void onResponse(Call<HomeData> call, Response<HomeData> response) {
         // An error status has no body and takes the failure path.
-        if (!response.a()) {
-            a(call, new IOException("Sticker list not loaded"));
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("Sticker list not loaded"));
             return;
         }
-        HomeData info =  response.b;
+        HomeData info =  response.body();
         fragment.groups = info.groups;
         // groups must be set first: refreshGroupNames reads it and loads group 0's stickers, which
         // setupDetailsList then wraps.
@@ -43,7 +43,7 @@ public class StickerListCallback implements d_2<HomeData> {
     }
 
     @Override
-    public void a(b_2<HomeData> call, Throwable t) {
+    public void onFailure(Call<HomeData> call, Throwable t) {
         Snackbar.a(fragment.rootView, fragment.C().getString(R.string.lable_error), 2000).h();
         fragment.dismissLoading();
         fragment.refreshEditor();

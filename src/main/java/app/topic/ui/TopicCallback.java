@@ -7,9 +7,9 @@ import com.google.android.material.snackbar.Snackbar;
 import app.cover.core.adapter.TopicAdapter;
 import app.cover.core.model.TopicItem;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import party.invitation.maker.cover.R;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Receives the template list: success shows it in a grid of the fragment's span; failure tells
  * the user. Both end the loading dialog.
  */
-public class TopicCallback implements d_2<List<TopicItem>> {
+public class TopicCallback implements Callback<List<TopicItem>> {
     public final TopicFragment fragment;
 
     public TopicCallback(TopicFragment fragment) {
@@ -27,12 +27,12 @@ public class TopicCallback implements d_2<List<TopicItem>> {
     }
 
     @Override
-    public void a(b_2<List<TopicItem>> call, d0<List<TopicItem>> response) {
-        if (!response.a()) {
-            a(call, (Throwable) null);
+    public void onResponse(Call<List<TopicItem>> call, Response<List<TopicItem>> response) {
+        if (!response.isSuccessful()) {
+            onFailure(call, null);
             return;
         }
-        fragment.topics = response.b;
+        fragment.topics = response.body();
         fragment.topicAdapter = new TopicAdapter(fragment.topics);
         fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.n(), fragment.spanCount, GridLayoutManager.VERTICAL, false));
         fragment.topicRecycler.setAdapter(fragment.topicAdapter);
@@ -40,7 +40,7 @@ public class TopicCallback implements d_2<List<TopicItem>> {
     }
 
     @Override
-    public void a(b_2<List<TopicItem>> call, Throwable t) {
+    public void onFailure(Call<List<TopicItem>> call, Throwable t) {
         dismissLoading();
         Snackbar.a(fragment.topicRecycler, fragment.C().getString(R.string.error_load_topic), 2000).h();
     }

@@ -44,7 +44,7 @@ public class ImageUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static k.Retrofit getApiClient() {
+    public static retrofit2.Retrofit getApiClient() {
         return shared.util.common.tools.ImageUtils.getRetrofit();
     }
 

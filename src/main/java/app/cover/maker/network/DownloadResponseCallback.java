@@ -8,11 +8,11 @@ import com.zaldavex.maker.ui.edit.EditActivity;
 
 import app.cover.maker.model.TemplateData;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,7 +22,7 @@ import java.io.Reader;
  * Reads the downloaded template and hands it to the downloader, which fetches its bitmaps. A
  * failed or unreadable download ends the loading, tells the user and closes the editor.
  */
-public class DownloadResponseCallback implements d_2<h0> {
+public class DownloadResponseCallback implements Callback<ResponseBody> {
     public final ImageDownloader downloader;
     public final EditActivity activity;
 
@@ -32,24 +32,24 @@ public class DownloadResponseCallback implements d_2<h0> {
     }
 
     @Override
-    public void a(b_2<h0> call, d0<h0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         TemplateData template = null;
-        if (response.b != null) {
-            try (Reader reader = new InputStreamReader(response.b.i())) {
+        if (response.body() != null) {
+            try (Reader reader = new InputStreamReader(response.body().byteStream())) {
                 template = new Gson().fromJson(reader, TemplateData.class);
             } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
         if (template == null) {
-            a(call, new IOException("Template not readable"));
+            onFailure(call, new IOException("Template not readable"));
             return;
         }
         downloader.execute(template);
     }
 
     @Override
-    public void a(b_2<h0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         t.printStackTrace();
         activity.hideLoading();
         Toast.makeText(activity, "Error! Can't load this template", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cover.core.config.AppConstants;
-import k.Retrofit;
 import okhttp3.HttpUrl;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ImageUtils {
     private static Retrofit retrofit;
@@ -24,12 +27,15 @@ public class ImageUtils {
     }
 
     /**
-     * The one client, built on AppConstants.BASE_URL; built again when BASE_URL has changed.
+     * The one client, built on AppConstants.BASE_URL; built again when BASE_URL has changed. Its
+     * callbacks run on the main looper and its JSON is read with Gson.
      */
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null || !AppConstants.BASE_URL.equals(retrofitBase)) {
             retrofitBase = AppConstants.BASE_URL;
-            retrofit = new Retrofit(retrofitBase);
+            retrofit = new Retrofit.Builder().baseUrl(retrofitBase)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit;
     }

@@ -24,9 +24,9 @@ import app.cover.core.model.StickerItem;
 import app.cover.maker.adapter.ColorAdapter;
 import net.api.CoverService;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import party.invitation.maker.cover.R;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * the editor (from 145) it returns the choice; opened by the size picker (from 112) it starts the
  * editor with it and passes the editor's 141 result on.
  */
-public class BackgroundActivity extends BaseActivity implements d_2<HomeData> {
+public class BackgroundActivity extends BaseActivity implements Callback<HomeData> {
     public static final String FOLDER = "/data/data/party.invitation.maker.cover/file/background/";
     public List<String> colors = new ArrayList<>();
     public List<StickerItem> backgrounds = new ArrayList<>();
@@ -83,9 +83,9 @@ public class BackgroundActivity extends BaseActivity implements d_2<HomeData> {
             if (!item.downloaded) {
                 item.downloading = true;
                 backgroundAdapter.refreshItem(position);
-                ImageUtils.getRetrofit().a(CoverService.class)
+                ImageUtils.getRetrofit().create(CoverService.class)
                         .downloadFile(backgroundAdapter.baseUrl + item.remotePath)
-                        .a(new BackgroundLoadCallback(this, item, position));
+                        .enqueue(new BackgroundLoadCallback(this, item, position));
             } else {
                 applyBackground(item);
             }
@@ -100,12 +100,12 @@ public class BackgroundActivity extends BaseActivity implements d_2<HomeData> {
      * The catalogue: one item a background, marked downloaded when its file is on disk.
      */
     @Override
-    public void a(b_2<HomeData> call, d0<HomeData> response) {
-        if (response.b == null) {
-            a(call, new IOException("No catalogue"));
+    public void onResponse(Call<HomeData> call, Response<HomeData> response) {
+        if (response.body() == null) {
+            onFailure(call, new IOException("No catalogue"));
             return;
         }
-        for (StickerGroup group : response.b.groups) {
+        for (StickerGroup group : response.body().groups) {
             for (StickerGroup.Item entry : group.items) {
                 String name = entry.path.substring(entry.path.lastIndexOf('/') + 1);
                 boolean onDisk = new File(FOLDER + group.name + "/" + name).exists();
@@ -116,7 +116,7 @@ public class BackgroundActivity extends BaseActivity implements d_2<HomeData> {
     }
 
     @Override
-    public void a(b_2<HomeData> call, Throwable t) {
+    public void onFailure(Call<HomeData> call, Throwable t) {
         Toast.makeText(this, R.string.error_no_network, Toast.LENGTH_SHORT).show();
     }
 

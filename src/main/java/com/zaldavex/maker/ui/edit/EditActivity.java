@@ -881,7 +881,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 downloader.listener = new TemplateDownloadListener(this);
                 // The download path returns without posting initEditTemplate. The download
                 // listener continues from there.
-                ImageUtils.getApiClient().a(CoverService.class).downloadFile(link).a(new DownloadResponseCallback(downloader, this));
+                ImageUtils.getApiClient().create(CoverService.class).downloadFile(link).enqueue(new DownloadResponseCallback(downloader, this));
                 return;
             }
             Bundle extras = getIntent().getExtras();

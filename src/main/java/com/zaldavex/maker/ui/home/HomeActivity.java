@@ -47,9 +47,9 @@ import shared.util.common.tools.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b_2;
-import k.d0;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class HomeActivity extends BaseActivity {
     public View rootView;
@@ -216,11 +216,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void loadHomeData() {
-        d_2<HomeData> callback = new d_2<HomeData>() {
+        Callback<HomeData> callback = new Callback<HomeData>() {
             @Override
-            public void a(b_2<HomeData> call, d0<HomeData> response) {
-                if (response.a()) {
-                    HomeData data = response.b;
+            public void onResponse(Call<HomeData> call, Response<HomeData> response) {
+                if (response.isSuccessful()) {
+                    HomeData data = response.body();
                     type = data.type;
                     link = data.link;
                     appUrl = data.appUrl;
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<HomeData> call, Throwable t) {
+            public void onFailure(Call<HomeData> call, Throwable t) {
                 // This failure path and an error status set the flag, and openTemplates() reloads
                 // only when it is set.
                 dataLoadFailed = true;
@@ -286,9 +286,9 @@ public class HomeActivity extends BaseActivity {
 
         };
         ImageUtils.getRetrofit()
-                .a(CoverService.class)
+                .create(CoverService.class)
                 .fetchConfig()
-                .a(callback);
+                .enqueue(callback);
     }
 
     public void showRatioFragment() {
