@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
     public View x;
     public int y = -1;
     public e_2 A;
-    public c.i.k.c_2 z;
+    public GestureDetectorCompat z;
     public float f;
     public float g;
     public int q_2;

@@ -46,6 +46,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1162,7 +1163,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     itemTouchHelper.r.a(itemTouchHelper.B);
                     itemTouchHelper.r.a((RecyclerView.p) itemTouchHelper);
                     itemTouchHelper.A = itemTouchHelper.new e_2();
-                    itemTouchHelper.z = new c.i.k.c_2(itemTouchHelper.r.getContext(), itemTouchHelper.A);
+                    itemTouchHelper.z = new GestureDetectorCompat(itemTouchHelper.r.getContext(), itemTouchHelper.A);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.i.d.a_2;
+import androidx.core.app.ActivityCompat;
 import c.m.a.q;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity {
             // Stored before asking, so the file and link outlive the permission prompt. Request
             // code 2 is distinct from the button codes 0, 1, 3 and 4.
             PermissionHelper.pendingRequest = new PermissionHelper.PendingRequest(this, file, link);
-            a_2.a(this, PermissionHelper.EDIT_PERMISSION, 2);
+            ActivityCompat.requestPermissions(this, PermissionHelper.EDIT_PERMISSION, 2);
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeActivity extends BaseActivity {
             if (j.a.b_2.a(this, PermissionHelper.CREATE_PERMISSION)) {
                 showRatioFragment();
             } else {
-                a_2.a(this, PermissionHelper.CREATE_PERMISSION, 0);
+                ActivityCompat.requestPermissions(this, PermissionHelper.CREATE_PERMISSION, 0);
             }
         });
 
@@ -317,7 +317,7 @@ public class HomeActivity extends BaseActivity {
             if (j.a.b_2.a(this, PermissionHelper.MADE_PERMISSION)) {
                 openTemplates();
             } else {
-                a_2.a(this, PermissionHelper.MADE_PERMISSION, 3);
+                ActivityCompat.requestPermissions(this, PermissionHelper.MADE_PERMISSION, 3);
             }
         });
 
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity {
             if (j.a.b_2.a(this, PermissionHelper.MY_EDIT_PERMISSION)) {
                 openSavedEdits();
             } else {
-                a_2.a(this, PermissionHelper.MY_EDIT_PERMISSION, 1);
+                ActivityCompat.requestPermissions(this, PermissionHelper.MY_EDIT_PERMISSION, 1);
             }
 
         });
@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity {
             if (j.a.b_2.a(this, PermissionHelper.MY_SAVE_PERMISSION)) {
                 openSavedTemplates();
             } else {
-                a_2.a(this, PermissionHelper.MY_SAVE_PERMISSION, 4);
+                ActivityCompat.requestPermissions(this, PermissionHelper.MY_SAVE_PERMISSION, 4);
             }
 
         });
