@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment: a panel whose view a(...) makes and its manager shows.
+// Stand-in for androidx.fragment.app.Fragment: a panel whose view onCreateView makes and its manager shows.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -9,46 +9,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    /** The arguments. */
-    public Bundle g;
+    public Bundle mArguments;
     public FragmentActivity mActivity;
     public ViewGroup mContainer;
     public View mView;
     public String mTag;
     public boolean mAdded;
 
-    /** onCreateView. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** getContext. */
-    public Context n() {
+    public Context getContext() {
         return mActivity;
     }
 
-    /** getActivity. */
-    public FragmentActivity g() {
+    public FragmentActivity getActivity() {
         return mActivity;
     }
 
-    /** setArguments. */
-    public void j(Bundle args) {
-        g = args;
+    public void setArguments(Bundle args) {
+        mArguments = args;
     }
 
-    /** getResources. */
-    public Resources C() {
+    public Resources getResources() {
         return mActivity.getResources();
     }
 
-    /** getLayoutInflater. */
-    public LayoutInflater v() {
+    public LayoutInflater getLayoutInflater() {
         return mActivity.getLayoutInflater();
     }
 
-    /** isAdded. */
-    public boolean Z() {
+    public boolean isAdded() {
         return mAdded;
     }
 }

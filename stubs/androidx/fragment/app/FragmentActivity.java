@@ -3,14 +3,10 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 
-import c.m.a.h_2;
-import c.m.a.i_2;
-
 public class FragmentActivity extends Activity {
-    public final i_2 mFragments = new i_2(this);
+    public final FragmentManagerImpl mFragments = new FragmentManagerImpl(this);
 
-    /** getSupportFragmentManager. */
-    public h_2 g() {
+    public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
 }

@@ -5,14 +5,11 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.m.a.h_2;
-import c.m.a.i_2;
-
 public abstract class FragmentPagerAdapter extends PagerAdapter {
-    public final i_2 mFragmentManager;
+    public final FragmentManagerImpl mFragmentManager;
 
-    public FragmentPagerAdapter(h_2 fm) {
-        mFragmentManager = (i_2) fm;
+    public FragmentPagerAdapter(FragmentManager fm) {
+        mFragmentManager = (FragmentManagerImpl) fm;
     }
 
     public abstract Fragment getItem(int position);

@@ -83,22 +83,22 @@ public class RatioFragment extends BaseFragment {
     };
 
     @Override
-    public View a(
+    public View onCreateView(
         LayoutInflater layoutInflater,
         ViewGroup viewGroup,
         Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.ratio_fragment, viewGroup, false);
-        this.activity = g();
+        this.activity = getActivity();
         this.ratioList = (RecyclerView) inflate.findViewById(R.id.reRatioGroup);
         this.backButton = (ImageButton) inflate.findViewById(R.id.btnBack);
         // The 17 group rows fit within the cache of 20, so scrolled-off rows can be kept without
         // rebinding.
         this.ratioList.setHasFixedSize(true);
         this.ratioList.setItemViewCacheSize(20);
-        this.adapter = new RatioGroupAdapter(this.groupTitles, n());
+        this.adapter = new RatioGroupAdapter(this.groupTitles, getContext());
         this.adapter.listener = new RatioClickListener(this);
         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.ratioList.setLayoutManager(new LinearLayoutManager(n(), 1, false));
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         this.ratioList.setAdapter(this.adapter);
         // Every view creation allocates fresh lists, so recreating the view rebuilds the entries
         // rather than appending duplicates.
@@ -199,10 +199,10 @@ public class RatioFragment extends BaseFragment {
         StringUtils.addRatio("#0049e3", 598, 800, "Mode", this.infographicSizes);
         this.backButton.setOnClickListener(view -> refreshEditor());
         AdManager2.showBanner(
-            n(),
+            getContext(),
             (ViewGroup) inflate.findViewById(R.id.fml_ratio_sponsored),
             1,
-            AdConfig.getInstance().getBannerId(n()));
+            AdConfig.getInstance().getBannerId(getContext()));
         return inflate;
     }
 
@@ -211,11 +211,11 @@ public class RatioFragment extends BaseFragment {
      * "from" extra and the request code are the same for every size.
      */
     public final void openBackgroundActivity(final int i, final int i2) {
-        Intent intent = new Intent(n(), BackgroundActivity.class);
+        Intent intent = new Intent(getContext(), BackgroundActivity.class);
         intent.putExtra("from", 112);
         intent.putExtra("w", i);
         intent.putExtra("h", i2);
-        g().startActivityForResult(intent, 141);
+        getActivity().startActivityForResult(intent, 141);
     }
 
     /**
@@ -223,8 +223,8 @@ public class RatioFragment extends BaseFragment {
      * fields start at 1 and 2.
      */
     public static void showCustomRatioDialog(final RatioFragment ratioFragment) {
-        View inflate = LayoutInflater.from(ratioFragment.n()).inflate(R.layout.dialog_resize, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ratioFragment.n());
+        View inflate = LayoutInflater.from(ratioFragment.getContext()).inflate(R.layout.dialog_resize, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ratioFragment.getContext());
         builder.setTitle("Custom ratio");
         builder.setCancelable(false);
         final EditText editText = (EditText) inflate.findViewById(R.id.edtWidth);
@@ -258,7 +258,7 @@ public class RatioFragment extends BaseFragment {
                 message = "Width or height must smaller " + ratioFragment.maxSize;
             } else {
                 activity = ratioFragment.activity;
-                message = ratioFragment.C().getString(R.string.error_ratio);
+                message = ratioFragment.getResources().getString(R.string.error_ratio);
             }
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, message, 0).show();

@@ -16,9 +16,9 @@ import app.ads.AdManager2;
  */
 public class AdsFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout adContainer = new FrameLayout(n());
-        AdManager2.showBanner(n(), adContainer, 2, AdConfig.getInstance().getBannerId(n()));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout adContainer = new FrameLayout(getContext());
+        AdManager2.showBanner(getContext(), adContainer, 2, AdConfig.getInstance().getBannerId(getContext()));
         return adContainer;
     }
 }

@@ -26,17 +26,17 @@ public class NativeAdFragment extends Fragment implements BannerCallback {
     public FrameLayout adContainer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        adContainer = new FrameLayout(n());
-        AdManager2.loadAdOrPlaceholder(n(), KeyResolver.getInstance().resolve(n(), AdConfig.getInstance().extraUnit), this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adContainer = new FrameLayout(getContext());
+        AdManager2.loadAdOrPlaceholder(getContext(), KeyResolver.getInstance().resolve(getContext(), AdConfig.getInstance().extraUnit), this);
         return adContainer;
     }
 
     @Override
     public void onAdUnavailable() {
-        WebView webView = new WebView(n());
+        WebView webView = new WebView(getContext());
         adContainer.addView(webView);
-        webView.loadUrl(ImageUtils.normalizeLink(g.getString("link")));
+        webView.loadUrl(ImageUtils.normalizeLink(mArguments.getString("link")));
     }
 
     @Override

@@ -17,12 +17,12 @@ import shared.util.common.tools.ImageUtils;
  */
 public class PreviewFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String path = g.getString("path");
-        String link = g.getString("link");
-        ImageView imageView = new ImageView(n());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String path = mArguments.getString("path");
+        String link = mArguments.getString("link");
+        ImageView imageView = new ImageView(getContext());
         e.c.a.c_2.a(this).a(ImageUtils.normalizeLink(path)).a(imageView);
-        imageView.setOnClickListener(view -> ((HomeActivity) g()).requestEdit(path, link));
+        imageView.setOnClickListener(view -> ((HomeActivity) getActivity()).requestEdit(path, link));
         return imageView;
     }
 }

@@ -58,7 +58,7 @@ public class StickerDownloadCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         sticker.downloading = false;
         fragment.stickerAdapter.refreshItem(position);
-        Toast.makeText(fragment.n(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Error! Try another sticker", Toast.LENGTH_SHORT).show();
     }
 
     /**

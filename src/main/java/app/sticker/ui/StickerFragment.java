@@ -95,7 +95,7 @@ public class StickerFragment extends BaseFragment {
                 applySticker(item);
             }
         };
-        detailsRecycler.setLayoutManager(new GridLayoutManager(n(), 4, LinearLayoutManager.VERTICAL, false));
+        detailsRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4, LinearLayoutManager.VERTICAL, false));
         detailsRecycler.setAdapter(stickerAdapter);
     }
 
@@ -119,7 +119,7 @@ public class StickerFragment extends BaseFragment {
             stickerAdapter.a_5.a();
         };
 
-        groupRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        groupRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         groupRecycler.setAdapter(groupAdapter);
     }
 
@@ -134,7 +134,7 @@ public class StickerFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        EditActivity activity = (EditActivity) g();
+        EditActivity activity = (EditActivity) getActivity();
         if (activity != null) {
             activity.addOrReplaceImage(mBitmap, requestCode);
         }
@@ -195,11 +195,11 @@ public class StickerFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sticker_fragment, new RelativeLayout(n()), false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.sticker_fragment, new RelativeLayout(getContext()), false);
         detailsRecycler = view.findViewById(R.id.reDetailsSticker);
         groupRecycler = view.findViewById(R.id.reGroupSticker);
-        rootView = ((EditActivity) g()).getRootView();
+        rootView = ((EditActivity) getActivity()).getRootView();
         emptyAnimation = view.findViewById(R.id.animation_view);
         emptyAnimation.setAnimation("em.json");
         noDataText = view.findViewById(R.id.txt_save_nodata);
@@ -207,8 +207,8 @@ public class StickerFragment extends BaseFragment {
         // Filled only by StickerListCallback; it stays empty offline.
         groups = new ArrayList<>();
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        View layoutView = (v().inflate(R.layout.layout_dialog_loading, null));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        View layoutView = (getLayoutInflater().inflate(R.layout.layout_dialog_loading, null));
         dialogBuilder.setView(layoutView);
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
@@ -225,8 +225,8 @@ public class StickerFragment extends BaseFragment {
 
         // Online, setup waits for StickerListCallback. Offline, the groups are the sticker folders
         // on disk.
-        if (n() != null) {
-            if (ImageUtils.isNetworkAvailable(n())) {
+        if (getContext() != null) {
+            if (ImageUtils.isNetworkAvailable(getContext())) {
                 networkAvailable = true;
                 ApiRequests.loadHome(AppConstants.STICKER_LINK, new StickerListCallback(this));
             } else {
@@ -248,7 +248,7 @@ public class StickerFragment extends BaseFragment {
                 groupAdapter.setSelectedPosition(0);
                 setupDetailsList();
                 dismissLoading();
-                Snackbar.a(rootView, C().getString(R.string.error_no_network), 2000).h();
+                Snackbar.a(rootView, getResources().getString(R.string.error_no_network), 2000).h();
             }
         }
         return view;
@@ -258,7 +258,7 @@ public class StickerFragment extends BaseFragment {
     public void refreshEditor() {
         super.refreshEditor();
 
-        EditActivity activity = (EditActivity) g();
+        EditActivity activity = (EditActivity) getActivity();
         if (activity != null) {
             activity.resetStickerTab();
         }

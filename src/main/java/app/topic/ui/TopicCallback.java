@@ -34,7 +34,7 @@ public class TopicCallback implements Callback<List<TopicItem>> {
         }
         fragment.topics = response.body();
         fragment.topicAdapter = new TopicAdapter(fragment.topics);
-        fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.n(), fragment.spanCount, GridLayoutManager.VERTICAL, false));
+        fragment.topicRecycler.setLayoutManager(new GridLayoutManager(fragment.getContext(), fragment.spanCount, GridLayoutManager.VERTICAL, false));
         fragment.topicRecycler.setAdapter(fragment.topicAdapter);
         dismissLoading();
     }
@@ -42,7 +42,7 @@ public class TopicCallback implements Callback<List<TopicItem>> {
     @Override
     public void onFailure(Call<List<TopicItem>> call, Throwable t) {
         dismissLoading();
-        Snackbar.a(fragment.topicRecycler, fragment.C().getString(R.string.error_load_topic), 2000).h();
+        Snackbar.a(fragment.topicRecycler, fragment.getResources().getString(R.string.error_load_topic), 2000).h();
     }
 
     public void dismissLoading() {

@@ -33,12 +33,12 @@ public class TopicFragment extends BaseFragment {
     public Dialog loadingDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.topic_fragment, container, false);
         topicRecycler = v.findViewById(R.id.reTopic);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(n());
-        View layoutView = (v().inflate(R.layout.layout_dialog_loading, null));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+        View layoutView = (getLayoutInflater().inflate(R.layout.layout_dialog_loading, null));
         dialogBuilder.setView(layoutView);
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class TopicFragment extends BaseFragment {
 
         // Expects "link" and "span" entries. A missing "span" gives 0 from getInt, and a missing
         // "link" passes null to loadTopic.
-        Bundle args = g;
+        Bundle args = mArguments;
         String link = args.getString("link");
         spanCount = args.getInt("span");
         ApiRequests.loadTopic(new TopicCallback(this), link);

@@ -1,11 +1,10 @@
 package app.cover.core.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
-
-import c.m.a.h_2;
 
 /**
  * The home screen's pages: the slides and the two extra pages, in the order given.
@@ -13,7 +12,7 @@ import c.m.a.h_2;
 public class HomePagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
 
-    public HomePagerAdapter(h_2 fm, List<Fragment> fragments) {
+    public HomePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

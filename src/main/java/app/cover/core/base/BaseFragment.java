@@ -11,9 +11,9 @@ public class BaseFragment extends Fragment {
      * Closes the panel: the fragment is removed from its activity.
      */
     public void refreshEditor() {
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.g().a().remove(this).a();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 }

@@ -18,8 +18,8 @@ public class StyleTemplateActivity extends BaseActivity {
         setContentView(R.layout.activity_style_template);
         findViewById(R.id.btnBack).setOnClickListener(view -> finish());
         TopicFragment fragment = new TopicFragment();
-        fragment.j(getIntent().getExtras());
-        g().a().b(R.id.container, fragment, "topicFragment").a();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "topicFragment").commit();
     }
 
     @Override

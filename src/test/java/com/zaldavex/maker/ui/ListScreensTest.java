@@ -50,7 +50,7 @@ public class ListScreensTest {
     }
 
     static TopicFragment topics(StyleTemplateActivity activity) {
-        return (TopicFragment) activity.g().a("topicFragment");
+        return (TopicFragment) activity.getSupportFragmentManager().findFragmentByTag("topicFragment");
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ListScreensTest {
         await(() -> preview.getDrawable() != null);
 
         preview.performClick();
-        Intent intent = shadowOf(fragment.g()).getNextStartedActivity();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("t1.png", intent.getStringExtra("file"));
         assertEquals(AppConstants.BASE_URL + "templates/t1.json", intent.getStringExtra("link"));
@@ -76,7 +76,7 @@ public class ListScreensTest {
         Intent intent = new Intent().putExtra("span", 2).putExtra("link", "templates/missing.json");
         TopicFragment fragment = topics(Robolectric.buildActivity(StyleTemplateActivity.class, intent).setup().get());
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(fragment.C().getString(R.string.error_load_topic), ShadowToast.getTextOfLatestToast());
+        assertEquals(fragment.getResources().getString(R.string.error_load_topic), ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.loadingDialog.isShowing());
         assertNull(fragment.topicAdapter);
     }

@@ -47,13 +47,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.k.k_2;
-import c.m.a.i_2;
-import c.m.a.q;
 import c.s.d.j_2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -686,9 +688,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     @Override
     public void onBackPressed() {
         Fragment fragment = stickerFragment;
-        // With a sticker fragment present and Z() true, Back goes to refreshEditor instead of the
+        // With a sticker fragment present and isAdded() true, Back goes to refreshEditor instead of the
         // save prompt.
-        if (fragment != null && fragment.Z()) {
+        if (fragment != null && fragment.isAdded()) {
             stickerFragment.refreshEditor();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -991,25 +993,25 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             Fragment fragment = stickerFragment;
             ImageView icon;
             int iconRes;
-            if (fragment != null && fragment.Z()) {
+            if (fragment != null && fragment.isAdded()) {
                 stickerFragment.refreshEditor();
                 hideEffectPanel();
                 stickerText.setTextColor(getResources().getColor(R.color.white));
                 icon = stickerIcon;
                 iconRes = R.drawable.ic_sticker;
             } else {
-                c.m.a.h_2 fragmentManager = g();
-                stickerFragment = (StickerFragment) fragmentManager.a("stickerFragment");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                stickerFragment = (StickerFragment) fragmentManager.findFragmentByTag("stickerFragment");
                 if (stickerFragment == null) {
                     StickerFragment newFragment = new StickerFragment();
-                    newFragment.j(new Bundle());
+                    newFragment.setArguments(new Bundle());
                     stickerFragment = newFragment;
                 }
                 stickerFragment.requestCode = 124;
-                i_2 manager = (i_2) fragmentManager;
-                q transaction = new c.m.a.a_2(manager);
-                transaction.b(R.id.containerFragment, stickerFragment, "stickerFragment");
-                transaction.a();
+                FragmentManagerImpl manager = (FragmentManagerImpl) fragmentManager;
+                FragmentTransaction transaction = new BackStackRecord(manager);
+                transaction.replace(R.id.containerFragment, stickerFragment, "stickerFragment");
+                transaction.commit();
                 hideEffectPanel();
                 stickerText.setTextColor(getResources().getColor(R.color.selected_text));
                 icon = stickerIcon;
@@ -2586,7 +2588,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
 
     public final void hideStickerTab() {
         Fragment fragment = stickerFragment;
-        if (fragment != null && fragment.Z()) {
+        if (fragment != null && fragment.isAdded()) {
             stickerFragment.refreshEditor();
             stickerText.setTextColor(getResources().getColor(R.color.white));
             stickerIcon.setImageResource(R.drawable.ic_sticker);

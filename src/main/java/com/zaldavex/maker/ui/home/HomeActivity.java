@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.app.ActivityCompat;
-import c.m.a.q;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.ui.StyleTemplateActivity;
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("path", images.get(i).path);
             bundle.putString("link", images.get(i).link);
-            previewFragment.j(bundle);
+            previewFragment.setArguments(bundle);
             fragments.add(previewFragment);
         }
 
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity {
         // recommendFragment to homeIndex + 1.
         fragments.add(3, webFragment);
 
-        pagerAdapter = new HomePagerAdapter(g(),fragments);
+        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
         dotsIndicator.setViewPager(viewPager);
         viewPager.postDelayed(autoScrollRunnable, 2000);
@@ -157,9 +157,9 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While ratioFragment.Z() holds, the back press goes to ratioFragment.refreshEditor() instead of the
+        // While ratioFragment.isAdded() holds, the back press goes to ratioFragment.refreshEditor() instead of the
         // exit timer.
-        if (ratioFragment != null && ratioFragment.Z()) {
+        if (ratioFragment != null && ratioFragment.isAdded()) {
             ratioFragment.refreshEditor();
         } else {
             long time = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public class HomeActivity extends BaseActivity {
         setClickListeners();
         loadHomeData();
         ratioFragment = new RatioFragment();
-        ratioFragment.j(new Bundle());
+        ratioFragment.setArguments(new Bundle());
     }
 
     public final void loadHomeData() {
@@ -260,11 +260,11 @@ public class HomeActivity extends BaseActivity {
                     NativeAdFragment nativeAdFragment = new NativeAdFragment();
                     Bundle webArgs = new Bundle();
                     webArgs.putString("link", AppConstants.webLink);
-                    nativeAdFragment.j(webArgs);
+                    nativeAdFragment.setArguments(webArgs);
                     webFragment = nativeAdFragment;
                     Bundle bundle = new Bundle();
                     bundle.putInt("index", data.index);
-                    recommendFragment.j(bundle);
+                    recommendFragment.setArguments(bundle);
                     // pageCount, homeIndex and both extra fragments must all be set before
                     // initPages(). It inserts the fragments and starts the runnable, which reads
                     // pageCount.
@@ -294,14 +294,14 @@ public class HomeActivity extends BaseActivity {
     public void showRatioFragment() {
         // The tag lookup reuses a fragment the manager already holds, and replace() under the same
         // tag avoids stacking copies.
-        ratioFragment = (RatioFragment) g().a("ratioFragment");
+        ratioFragment = (RatioFragment) getSupportFragmentManager().findFragmentByTag("ratioFragment");
         if (ratioFragment == null) {
             ratioFragment = new RatioFragment();
-            ratioFragment.j(new Bundle());
+            ratioFragment.setArguments(new Bundle());
         }
-        q fragmentTransaction = g().a();
-        fragmentTransaction.b(R.id.container, ratioFragment, "ratioFragment");
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, ratioFragment, "ratioFragment");
+        fragmentTransaction.commit();
     }
 
     public void setClickListeners() {
@@ -410,7 +410,7 @@ public class HomeActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 141) {
-            if (ratioFragment != null && ratioFragment.Z()) {
+            if (ratioFragment != null && ratioFragment.isAdded()) {
                 ratioFragment.refreshEditor();
             }
         }

@@ -380,23 +380,23 @@ public class EditActivityTest {
         panel.stickerAdapter.clickListener.accept(0);
         waitFor(() -> "Error! Try another sticker".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(panel.stickerAdapter.items.get(0).downloading);
-        assertTrue(panel.Z());
+        assertTrue(panel.isAdded());
         AppConstants.STICKER_URL = base + "stickers/";
         panel.stickerAdapter.clickListener.accept(0);
         waitFor(() -> a.layerViews.size() == 1);
         assertTrue(new File(ROOT, "file/sticker/marks/diamond.png").exists());
-        assertFalse(panel.Z());
+        assertFalse(panel.isAdded());
 
-        assertTrue(stickers(a).Z());
+        assertTrue(stickers(a).isAdded());
         a.btnSticker.performClick();
-        assertFalse(a.stickerFragment.Z());
-        assertTrue(stickers(a).Z());
+        assertFalse(a.stickerFragment.isAdded());
+        assertTrue(stickers(a).isAdded());
         a.onBackPressed();
-        assertFalse(a.stickerFragment.Z());
+        assertFalse(a.stickerFragment.isAdded());
 
         AppConstants.BASE_URL = base + "missing/"; // a 404 for the catalogue closes the panel
         a.btnSticker.performClick();
-        waitFor(() -> !a.stickerFragment.Z());
+        waitFor(() -> !a.stickerFragment.isAdded());
         assertEquals(a.getString(R.string.lable_error), ShadowToast.getTextOfLatestToast());
         assertFalse(a.stickerFragment.loadingDialog.isShowing());
     }

@@ -127,7 +127,7 @@ public class HomeActivityTest {
         home.btnCreate.performClick();
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(0, PermissionHelper.CREATE_PERMISSION, GRANTED);
-        assertTrue(home.ratioFragment.Z());
+        assertTrue(home.ratioFragment.isAdded());
         shadowOf(Looper.getMainLooper()).idle();
         List<View> rows = new ArrayList<>();
         collect(home.ratioFragment.ratioList, R.id.llRatios, rows);
@@ -150,13 +150,13 @@ public class HomeActivityTest {
         assertEquals(315, started.intent.getIntExtra("h", 0));
 
         home.onBackPressed();
-        assertFalse(home.ratioFragment.Z());
+        assertFalse(home.ratioFragment.isAdded());
         grant(home);
         home.btnCreate.performClick();
-        assertTrue(home.ratioFragment.Z());
+        assertTrue(home.ratioFragment.isAdded());
         shadowOf(home).receiveResult(started.intent, 141, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(home.ratioFragment.Z());
+        assertFalse(home.ratioFragment.isAdded());
     }
 
     /** Opens the custom size dialog, enters w and h, and presses Ok. */

@@ -64,7 +64,7 @@ public class HomeStart {
         System.out.println("Pages (" + home.fragments.size() + ", dots " + home.dotsIndicator.getChildCount()
                 + ", showing page " + (home.viewPager.getCurrentItem() + 1) + "):");
         for (Fragment page : home.fragments) {
-            System.out.println("  " + page.getClass().getSimpleName() + " " + page.g);
+            System.out.println("  " + page.getClass().getSimpleName() + " " + page.mArguments);
         }
         StringBuilder buttons = new StringBuilder("Buttons:");
         for (View button : new View[]{home.btnCreate, home.btnMade, home.btnMyEdit, home.btnMySave, home.btnMyRate, home.btnApp}) {

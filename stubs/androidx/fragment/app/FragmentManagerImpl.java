@@ -1,25 +1,22 @@
 // Stand-in for androidx.fragment.app.FragmentManagerImpl: adds fragments' views to containers of its activity and removes them.
-package c.m.a;
+package androidx.fragment.app;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2 extends h_2 {
+public class FragmentManagerImpl extends FragmentManager {
     public final FragmentActivity activity;
     public final List<Fragment> added = new ArrayList<>();
 
-    public i_2(FragmentActivity activity) {
+    public FragmentManagerImpl(FragmentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment fragment : added) {
             if (tag != null && tag.equals(fragment.mTag)) {
                 return fragment;
@@ -29,8 +26,8 @@ public class i_2 extends h_2 {
     }
 
     @Override
-    public q a() {
-        return new a_2(this);
+    public FragmentTransaction beginTransaction() {
+        return new BackStackRecord(this);
     }
 
     /** Attaches the fragment and puts the view it makes into the container. */
@@ -43,7 +40,7 @@ public class i_2 extends h_2 {
         fragment.mContainer = container;
         fragment.mAdded = true;
         added.add(fragment);
-        fragment.mView = fragment.a(LayoutInflater.from(activity), container, null);
+        fragment.mView = fragment.onCreateView(LayoutInflater.from(activity), container, null);
         if (fragment.mView != null && container != null) {
             container.addView(fragment.mView);
         }

@@ -1,23 +1,21 @@
 // Stand-in for androidx.fragment.app.BackStackRecord: a transaction whose commit runs its operations at once.
-package c.m.a;
+package androidx.fragment.app;
 
 import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends q {
-    public final i_2 manager;
+public class BackStackRecord extends FragmentTransaction {
+    public final FragmentManagerImpl manager;
     public final List<Runnable> ops = new ArrayList<>();
 
-    public a_2(i_2 manager) {
+    public BackStackRecord(FragmentManagerImpl manager) {
         this.manager = manager;
     }
 
     @Override
-    public q b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         ops.add(() -> {
             ViewGroup container = manager.activity.findViewById(containerViewId);
             for (Fragment old : new ArrayList<>(manager.added)) {
@@ -31,13 +29,13 @@ public class a_2 extends q {
     }
 
     @Override
-    public q remove(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         ops.add(() -> manager.remove(fragment));
         return this;
     }
 
     @Override
-    public int a() {
+    public int commit() {
         for (Runnable op : ops) {
             op.run();
         }
