@@ -1,17 +1,14 @@
-// Stand-in for androidx.appcompat.app.AlertController: b_2 holds a dialog's parameters (AlertParams).
+// Stand-in for androidx.appcompat.app.AlertController: AlertParams holds a dialog's parameters.
 package androidx.appcompat.app;
 
 import android.content.DialogInterface;
 
 public class AlertController {
-    public static class b_2 {
-        /** mTitle. */
-        public CharSequence f;
-        /** mPositiveButtonText and mPositiveButtonListener. */
-        public CharSequence i;
-        public DialogInterface.OnClickListener k;
-        /** mNegativeButtonText and mNegativeButtonListener. */
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
+    public static class AlertParams {
+        public CharSequence mTitle;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
     }
 }

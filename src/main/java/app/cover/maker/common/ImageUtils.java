@@ -32,10 +32,6 @@ import app.cover.maker.model.TextTemplate;
 public class ImageUtils {
     public static final String EDITED_DIR = "/data/data/party.invitation.maker.cover/file/edited";
 
-    public static e.e.a.k.c_2 getColorWheelRenderer(e.e.a.c_2.c_3 type) {
-        return new e.e.a.k.c_2(type);
-    }
-
     public static Bitmap loadBitmap(String path) {
         return BitmapFactory.decodeFile(path);
     }

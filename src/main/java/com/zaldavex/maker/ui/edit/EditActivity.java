@@ -55,10 +55,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.k_2;
 import c.s.d.j_2;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.PositiveButtonListener;
+import com.flask.colorpicker.renderer.ColorWheelRendererBuilder;
 import com.zaldavex.maker.ui.background.BackgroundActivity;
 import com.zaldavex.maker.ui.share.SaveAndShareActivity;
 import com.zaldavex.maker.widget.ButtonLongPress;
@@ -557,15 +561,13 @@ public class EditActivity extends BaseActivity implements EditModeCallback
      * solid background for the selected text, and 367 the border. Any other value does nothing.
      */
     public void showColorPicker(int type) {
-        e.e.a.j.c_2 pickerBuilder = new e.e.a.j.c_2(this);
-        pickerBuilder.a_5.a.f = "Color Picker";
-        pickerBuilder.n[0] = -1;
-        e.e.a.k.c_2 renderer = ImageUtils.getColorWheelRenderer(e.e.a.c_2.c_3.FLOWER);
-        pickerBuilder.c.setRenderer(renderer);
-        pickerBuilder.c.setDensity(12);
-        e.e.a.e_2 colorChangedListener = color -> {};
-        pickerBuilder.c.a(colorChangedListener);
-        e.e.a.j.a_2 clickListener = (dialog, color, allColors) -> {
+        ColorPickerDialogBuilder pickerBuilder = new ColorPickerDialogBuilder(this);
+        pickerBuilder.builder.P.mTitle = "Color Picker";
+        pickerBuilder.initialColor[0] = Color.WHITE;
+        pickerBuilder.colorPickerView.setRenderer(ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER));
+        pickerBuilder.colorPickerView.setDensity(12);
+        pickerBuilder.colorPickerView.addOnColorChangedListener(color -> {});
+        ColorPickerClickListener clickListener = (dialog, color, allColors) -> {
             if (type == 111) {
                 TextStickerView textView = selectedTextView;
                 if (textView == null) {
@@ -603,16 +605,12 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             }
             selectedTextView.invalidate();
         };
-        k_2.a_2 dialogBuilder = pickerBuilder.a_5;
-        e.e.a.j.b_2 positiveListener = new e.e.a.j.b_2(pickerBuilder, clickListener);
-        AlertController.b_2 positiveParams = dialogBuilder.a;
-        positiveParams.i = "OK";
-        positiveParams.k = positiveListener;
-        DialogInterface.OnClickListener cancelListener = (dialog, which) -> {};
-        AlertController.b_2 negativeParams = pickerBuilder.a_5.a;
-        negativeParams.l = "Cancel";
-        negativeParams.n = cancelListener;
-        pickerBuilder.a().show();
+        AlertController.AlertParams params = pickerBuilder.builder.P;
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = new PositiveButtonListener(pickerBuilder, clickListener);
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = (dialog, which) -> {};
+        pickerBuilder.build().show();
     }
 
     @Override

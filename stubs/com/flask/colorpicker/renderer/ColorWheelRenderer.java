@@ -1,16 +1,12 @@
 // Stand-in for com.flask.colorpicker.renderer.ColorWheelRenderer: draws the wheel as rings of dots, hue by angle, saturation by radius.
-package e.e.a.k;
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class c_2 {
+public class ColorWheelRenderer {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    /** The wheel type; this renderer draws every type alike. */
-    public c_2(e.e.a.c_2.c_3 type) {
-    }
 
     /** density is the number of rings from the centre to the rim. */
     public void draw(Canvas canvas, float cx, float cy, float radius, int density) {

@@ -1,6 +1,6 @@
 // Stand-in for com.flask.colorpicker.OnColorChangedListener.
-package e.e.a;
+package com.flask.colorpicker;
 
-public interface e_2 {
+public interface OnColorChangedListener {
     void onColorChanged(int color);
 }

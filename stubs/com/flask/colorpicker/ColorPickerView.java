@@ -1,5 +1,5 @@
 // Stand-in for com.flask.colorpicker.ColorPickerView: a colour wheel picked by touch (hue by angle, saturation by distance from the centre).
-package e.e.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,32 +9,33 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends View {
-    /** WHEEL_TYPE. */
-    public enum c_3 {
+public class ColorPickerView extends View {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
-    public e.e.a.k.c_2 renderer;
+    public ColorWheelRenderer renderer;
     public int density = 10;
     public int selectedColor = Color.WHITE;
-    public final List<e_2> listeners = new ArrayList<>();
+    public final List<OnColorChangedListener> listeners = new ArrayList<>();
     public final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         this(context, null);
     }
 
-    public c_2(Context context, AttributeSet attrs) {
+    public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         markPaint.setStyle(Paint.Style.STROKE);
         markPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
-    public void setRenderer(e.e.a.k.c_2 renderer) {
+    public void setRenderer(ColorWheelRenderer renderer) {
         this.renderer = renderer;
         invalidate();
     }
@@ -44,8 +45,7 @@ public class c_2 extends View {
         invalidate();
     }
 
-    /** addOnColorChangedListener. */
-    public void a(e_2 listener) {
+    public void addOnColorChangedListener(OnColorChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -91,7 +91,7 @@ public class c_2 extends View {
         float hue = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360);
         float saturation = Math.min(1f, (float) Math.hypot(dx, dy) / radius());
         selectedColor = Color.HSVToColor(new float[] {hue, saturation, 1f});
-        for (e_2 listener : listeners) {
+        for (OnColorChangedListener listener : listeners) {
             listener.onColorChanged(selectedColor);
         }
         invalidate();

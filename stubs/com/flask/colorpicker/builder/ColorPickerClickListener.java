@@ -1,8 +1,8 @@
 // Stand-in for com.flask.colorpicker.builder.ColorPickerClickListener.
-package e.e.a.j;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
-public interface a_2 {
+public interface ColorPickerClickListener {
     void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
 }
