@@ -16,14 +16,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.reverseLayout = reverseLayout;
     }
 
-    /** setStackFromEnd. */
-    public void b(boolean stackFromEnd) {
+    public void setStackFromEnd(boolean stackFromEnd) {
         this.stackFromEnd = stackFromEnd;
         if (recyclerView != null) recyclerView.relayout();
     }
 
-    /** scrollToPositionWithOffset. */
-    public void g(int position, int offset) {
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (recyclerView != null) recyclerView.scrollToPosition(position, offset);
     }
 }

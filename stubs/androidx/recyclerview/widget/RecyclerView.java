@@ -21,9 +21,9 @@ public class RecyclerView extends FrameLayout {
     Adapter<?> adapter;
     LayoutManager layout;
     final List<ViewHolder> holders = new ArrayList<>();
-    final List<m> decorations = new ArrayList<>();
+    final List<ItemDecoration> decorations = new ArrayList<>();
     final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    final List<p> attachListeners = new ArrayList<>();
+    final List<OnChildAttachStateChangeListener> attachListeners = new ArrayList<>();
     OnItemTouchListener activeListener;
     FrameLayout scroller;
     LinearLayout list;
@@ -51,9 +51,9 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) this.adapter.a_5.observers.remove(this);
+        if (this.adapter != null) this.adapter.mObservable.observers.remove(this);
         this.adapter = adapter;
-        if (adapter != null) adapter.a_5.observers.add(this);
+        if (adapter != null) adapter.mObservable.observers.add(this);
         rebuild();
     }
 
@@ -61,28 +61,28 @@ public class RecyclerView extends FrameLayout {
         return adapter;
     }
 
-    public void a(m decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
     }
 
-    public void b(m decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
     }
 
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    public void b(OnItemTouchListener listener) {
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.remove(listener);
         if (activeListener == listener) activeListener = null;
     }
 
-    public void a(p listener) {
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
         attachListeners.add(listener);
     }
 
-    public void b(p listener) {
+    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
         attachListeners.remove(listener);
     }
 
@@ -118,7 +118,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     void attached(View v, boolean attached) {
-        for (p listener : new ArrayList<>(attachListeners)) {
+        for (OnChildAttachStateChangeListener listener : new ArrayList<>(attachListeners)) {
             if (attached) listener.onChildViewAttachedToWindow(v);
             else listener.onChildViewDetachedFromWindow(v);
         }
@@ -252,7 +252,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a_5 = new AdapterDataObservable();
+        final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -265,17 +265,23 @@ public class RecyclerView extends FrameLayout {
         }
 
         public final void notifyDataSetChanged() {
-            a_5.a();
+            mObservable.notifyChanged();
         }
 
-        /** notifyItemChanged. */
-        public final void a(int position) {
-            a_5.b(position, 1);
+        public final void notifyItemChanged(int position) {
+            mObservable.notifyItemRangeChanged(position, 1);
         }
 
-        /** notifyItemMoved. */
-        public final void c(int fromPosition, int toPosition) {
-            for (RecyclerView rv : new ArrayList<>(a_5.observers)) rv.moved(fromPosition, toPosition);
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            mObservable.notifyItemRangeChanged(positionStart, itemCount);
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            mObservable.notifyItemRangeChanged(positionStart, itemCount, payload);
+        }
+
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
+            for (RecyclerView rv : new ArrayList<>(mObservable.observers)) rv.moved(fromPosition, toPosition);
         }
     }
 
@@ -283,15 +289,15 @@ public class RecyclerView extends FrameLayout {
     public static class AdapterDataObservable {
         final List<RecyclerView> observers = new ArrayList<>();
 
-        public void a() {
+        public void notifyChanged() {
             for (RecyclerView rv : new ArrayList<>(observers)) rv.rebuild();
         }
 
-        public void a(int positionStart, int itemCount, Object payload) {
-            b(positionStart, itemCount);
+        public void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyItemRangeChanged(positionStart, itemCount);
         }
 
-        public void b(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView rv : new ArrayList<>(observers)) rv.changed(positionStart, itemCount);
         }
     }
@@ -319,12 +325,10 @@ public class RecyclerView extends FrameLayout {
         boolean stackFromEnd;
     }
 
-    /** ItemDecoration. */
-    public abstract static class m {
+    public abstract static class ItemDecoration {
     }
 
-    /** OnChildAttachStateChangeListener. */
-    public interface p {
+    public interface OnChildAttachStateChangeListener {
         void onChildViewAttachedToWindow(View view);
 
         void onChildViewDetachedFromWindow(View view);

@@ -86,7 +86,7 @@ public class StickerFragment extends BaseFragment {
                 // Marks the item busy and redraws it before the request. Both download callbacks
                 // clear the flag again.
                 item.downloading = true;
-                stickerAdapter.a_5.a(position, 1, null);
+                stickerAdapter.notifyItemRangeChanged(position, 1, null);
                 String url = AppConstants.STICKER_URL + item.remotePath;
                 ImageUtils.getRetrofit().create(CoverService.class)
                         .downloadFile(url)
@@ -116,7 +116,7 @@ public class StickerFragment extends BaseFragment {
             // loadStickers may have swapped in a new list object, so the adapter is given the
             // current one before the full refresh.
             stickerAdapter.items = stickers;
-            stickerAdapter.a_5.a();
+            stickerAdapter.notifyDataSetChanged();
         };
 
         groupRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

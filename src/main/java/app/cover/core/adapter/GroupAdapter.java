@@ -28,7 +28,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void refreshItem(int position) {
-        a(position);
+        notifyItemChanged(position);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override

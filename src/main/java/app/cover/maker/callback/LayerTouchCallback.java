@@ -1,8 +1,7 @@
 package app.cover.maker.callback;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.s.d.j_2;
 
 import com.zaldavex.maker.ui.edit.EditActivity;
 
@@ -12,7 +11,7 @@ import app.cover.maker.adapter.LayerAdapter;
  * Rows of the layers panel are dragged up and down; each move swaps the two layers in the editor
  * and the selection stays with its layer.
  */
-public class LayerTouchCallback extends j_2.Callback {
+public class LayerTouchCallback extends ItemTouchHelper.Callback {
     public final LayerAdapter adapter;
 
     public LayerTouchCallback(LayerAdapter adapter) {
@@ -21,7 +20,7 @@ public class LayerTouchCallback extends j_2.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(j_2.UP | j_2.DOWN, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
@@ -34,7 +33,7 @@ public class LayerTouchCallback extends j_2.Callback {
             activity.selectedIndex = activity.selectedIndex == from ? to : from;
             adapter.selectedPosition = activity.selectedIndex;
         }
-        adapter.c(from, to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 

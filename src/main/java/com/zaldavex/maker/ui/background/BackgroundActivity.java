@@ -112,7 +112,7 @@ public class BackgroundActivity extends BaseActivity implements Callback<HomeDat
                 backgrounds.add(new StickerItem(entry.thumbPath, onDisk, group.name, name, entry.path));
             }
         }
-        backgroundAdapter.a_5.a();
+        backgroundAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BackgroundActivity extends BaseActivity implements Callback<HomeDat
         for (StickerItem item : backgrounds) {
             item.downloading = false;
         }
-        backgroundAdapter.a_5.a();
+        backgroundAdapter.notifyDataSetChanged();
         Toast.makeText(this, "Error! Try another background", Toast.LENGTH_SHORT).show();
     }
 

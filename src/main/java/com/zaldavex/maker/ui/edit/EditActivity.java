@@ -52,10 +52,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.s.d.j_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.flask.colorpicker.ColorPickerView;
@@ -1122,48 +1121,48 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             layerAdapter = new LayerAdapter(layerItems);
             layerAdapter.listener = layerListener;
             LinearLayoutManager layerManager = new LinearLayoutManager(1, true);
-            layerManager.b(true);
+            layerManager.setStackFromEnd(true);
             layerAdapter.layoutManager = layerManager;
             this.layerRecycler.setLayoutManager(layerManager);
             this.layerRecycler.setAdapter(layerAdapter);
             layerTouchCallback = new LayerTouchCallback(layerAdapter);
             // Attach the drag-and-drop touch helper to the layer list.
-            j_2 itemTouchHelper = new j_2(layerTouchCallback);
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(layerTouchCallback);
             RecyclerView recyclerView = this.layerRecycler;
-            RecyclerView attached = itemTouchHelper.r;
+            RecyclerView attached = itemTouchHelper.mRecyclerView;
             if (attached != recyclerView) {
                 if (attached != null) {
-                    attached.b((RecyclerView.m) itemTouchHelper);
-                    itemTouchHelper.r.b(itemTouchHelper.B);
-                    itemTouchHelper.r.b((RecyclerView.p) itemTouchHelper);
-                    for (int i = itemTouchHelper.p.size() - 1; i >= 0; i--) {
-                        j_2.f_2 animation = itemTouchHelper.p.get(0);
-                        itemTouchHelper.m.a(itemTouchHelper.r, animation.e);
+                    attached.removeItemDecoration(itemTouchHelper);
+                    itemTouchHelper.mRecyclerView.removeOnItemTouchListener(itemTouchHelper.mOnItemTouchListener);
+                    itemTouchHelper.mRecyclerView.removeOnChildAttachStateChangeListener(itemTouchHelper);
+                    for (int i = itemTouchHelper.mRecoverAnimations.size() - 1; i >= 0; i--) {
+                        ItemTouchHelper.RecoverAnimation animation = itemTouchHelper.mRecoverAnimations.get(0);
+                        itemTouchHelper.mCallback.clearView(itemTouchHelper.mRecyclerView, animation.mViewHolder);
                     }
-                    itemTouchHelper.p.clear();
-                    itemTouchHelper.x = null;
-                    itemTouchHelper.y = -1;
-                    itemTouchHelper.a();
-                    j_2.e_2 gestureListener = itemTouchHelper.A;
+                    itemTouchHelper.mRecoverAnimations.clear();
+                    itemTouchHelper.mOverdrawChild = null;
+                    itemTouchHelper.mOverdrawChildPosition = -1;
+                    itemTouchHelper.releaseVelocityTracker();
+                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = itemTouchHelper.mItemTouchHelperGestureListener;
                     if (gestureListener != null) {
-                        gestureListener.b = false;
-                        itemTouchHelper.A = null;
+                        gestureListener.mShouldReactToLongPress = false;
+                        itemTouchHelper.mItemTouchHelperGestureListener = null;
                     }
-                    if (itemTouchHelper.z != null) {
-                        itemTouchHelper.z = null;
+                    if (itemTouchHelper.mGestureDetector != null) {
+                        itemTouchHelper.mGestureDetector = null;
                     }
                 }
-                itemTouchHelper.r = recyclerView;
+                itemTouchHelper.mRecyclerView = recyclerView;
                 if (recyclerView != null) {
                     Resources resources = recyclerView.getResources();
-                    itemTouchHelper.f = resources.getDimension(c.s.a_2.item_touch_helper_swipe_escape_velocity);
-                    itemTouchHelper.g = resources.getDimension(c.s.a_2.item_touch_helper_swipe_escape_max_velocity);
-                    itemTouchHelper.q_2 = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                    itemTouchHelper.r.a((RecyclerView.m) itemTouchHelper);
-                    itemTouchHelper.r.a(itemTouchHelper.B);
-                    itemTouchHelper.r.a((RecyclerView.p) itemTouchHelper);
-                    itemTouchHelper.A = itemTouchHelper.new e_2();
-                    itemTouchHelper.z = new GestureDetectorCompat(itemTouchHelper.r.getContext(), itemTouchHelper.A);
+                    itemTouchHelper.mSwipeEscapeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_velocity);
+                    itemTouchHelper.mMaxSwipeVelocity = resources.getDimension(androidx.recyclerview.R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                    itemTouchHelper.mSlop = ViewConfiguration.get(itemTouchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                    itemTouchHelper.mRecyclerView.addItemDecoration(itemTouchHelper);
+                    itemTouchHelper.mRecyclerView.addOnItemTouchListener(itemTouchHelper.mOnItemTouchListener);
+                    itemTouchHelper.mRecyclerView.addOnChildAttachStateChangeListener(itemTouchHelper);
+                    itemTouchHelper.mItemTouchHelperGestureListener = itemTouchHelper.new ItemTouchHelperGestureListener();
+                    itemTouchHelper.mGestureDetector = new GestureDetectorCompat(itemTouchHelper.mRecyclerView.getContext(), itemTouchHelper.mItemTouchHelperGestureListener);
                 }
             }
         }
@@ -1206,8 +1205,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 FontAdapter adapter = fontAdapter;
                 adapter.previousIndex = adapter.selectedIndex;
                 adapter.selectedIndex = position;
-                adapter.a_5.b(position, 1);
-                adapter.a(adapter.previousIndex);
+                adapter.notifyItemRangeChanged(position, 1);
+                adapter.notifyItemChanged(adapter.previousIndex);
             }
         };
         fontLayoutManager = new LinearLayoutManager(1, false);
@@ -1332,8 +1331,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             BackgroundImageAdapter adapter = this.backgroundImageAdapter;
             adapter.previousIndex = adapter.selectedIndex;
             adapter.selectedIndex = position;
-            adapter.a(adapter.selectedIndex);
-            adapter.a(adapter.previousIndex);
+            adapter.notifyItemChanged(adapter.selectedIndex);
+            adapter.notifyItemChanged(adapter.previousIndex);
         };
         backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(0, false));
         backgroundImageRecycler.setAdapter(this.backgroundImageAdapter);
@@ -1353,8 +1352,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             EffectAdapter adapter = this.effectAdapter;
             adapter.previousIndex = adapter.selectedIndex;
             adapter.selectedIndex = position;
-            adapter.a(adapter.selectedIndex);
-            adapter.a(adapter.previousIndex);
+            adapter.notifyItemChanged(adapter.selectedIndex);
+            adapter.notifyItemChanged(adapter.previousIndex);
             if (position != 0) {
                 try (InputStream in = getAssets().open("effect/" + effectNames.get(position))) {
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -1386,7 +1385,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 swapLayers(selected, selected + 1);
                 LayerAdapter adapter = this.layerAdapter;
                 int current = selectedIndex;
-                adapter.c(current, current + 1);
+                adapter.notifyItemMoved(current, current + 1);
                 selectedIndex++;
             }
         });
@@ -1397,7 +1396,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 swapLayers(selected, selected - 1);
                 LayerAdapter adapter = this.layerAdapter;
                 int current = selectedIndex;
-                adapter.c(current, current - 1);
+                adapter.notifyItemMoved(current, current - 1);
                 selectedIndex--;
             }
         });
@@ -1442,7 +1441,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     ((ImageStickerView) layer).setLock(allLockedFlag);
                 }
                 layer.invalidate();
-                layerAdapter.a_5.a();
+                layerAdapter.notifyDataSetChanged();
                 if (allLockedFlag) {
                     imgLockAllLayer.setImageResource(R.drawable.ic_unlock_all);
                     tvLockAllLayer.setText("Unlock All");
@@ -1460,8 +1459,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 EffectAdapter adapter = this.effectAdapter;
                 adapter.previousIndex = adapter.selectedIndex;
                 adapter.selectedIndex = 0;
-                adapter.a(adapter.selectedIndex);
-                adapter.a(adapter.previousIndex);
+                adapter.notifyItemChanged(adapter.selectedIndex);
+                adapter.notifyItemChanged(adapter.previousIndex);
                 containerLayout.removeAllViews();
                 // A new copy is taken so originalImage stays untouched for the next reset.
                 baseBitmap = Bitmap.createBitmap(originalImage);
@@ -1510,7 +1509,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 layerItems = collectLayers(containerLayout);
                 LayerAdapter layers = this.layerAdapter;
                 layers.items = layerItems;
-                layers.a_5.a();
+                layers.notifyDataSetChanged();
             }
         });
         resetLayout.setOnClickListener(view -> {
@@ -1604,9 +1603,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     index--;
                     adapter.selectedIndex = index;
                     name = adapter.fonts.get(adapter.selectedIndex);
-                    adapter.layoutManager.g(adapter.selectedIndex, (int) ImageUtils.dpToPx(adapter.context, 10.0F));
-                    adapter.a(adapter.selectedIndex);
-                    adapter.a(adapter.previousIndex);
+                    adapter.layoutManager.scrollToPositionWithOffset(adapter.selectedIndex, (int) ImageUtils.dpToPx(adapter.context, 10.0F));
+                    adapter.notifyItemChanged(adapter.selectedIndex);
+                    adapter.notifyItemChanged(adapter.previousIndex);
                 } else {
                     name = adapter.fonts.get(index);
                 }
@@ -1623,9 +1622,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 if (adapter.selectedIndex < adapter.fonts.size() - 1) {
                     adapter.selectedIndex = (adapter.previousIndex = adapter.selectedIndex) + 1;
                     name = adapter.fonts.get(adapter.selectedIndex);
-                    adapter.layoutManager.g(adapter.selectedIndex, (int) ImageUtils.dpToPx(adapter.context, 10.0F));
-                    adapter.a(adapter.selectedIndex);
-                    adapter.a(adapter.previousIndex);
+                    adapter.layoutManager.scrollToPositionWithOffset(adapter.selectedIndex, (int) ImageUtils.dpToPx(adapter.context, 10.0F));
+                    adapter.notifyItemChanged(adapter.selectedIndex);
+                    adapter.notifyItemChanged(adapter.previousIndex);
                 } else {
                     name = adapter.fonts.get(adapter.selectedIndex);
                 }
@@ -2071,14 +2070,14 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         layerItems = collectLayers(containerLayout);
         LayerAdapter adapter = this.layerAdapter;
         adapter.items = layerItems;
-        adapter.a_5.a();
+        adapter.notifyDataSetChanged();
         // selectLast selects the top layer, which after an add is the new one. It needs at least
         // one layer.
         if (selectLast) {
             int index = layerItems.size() - 1;
             selectView(layerItems.get(index).view);
             this.layerAdapter.setSelectedPosition(index);
-            this.layerAdapter.layoutManager.g(index, 0);
+            this.layerAdapter.layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }
 

@@ -1,71 +1,75 @@
 // Stand-in for androidx.recyclerview.widget.ItemTouchHelper: a long press drags a row and its callback moves it as the finger crosses rows.
-package c.s.d;
+package androidx.recyclerview.widget;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.view.GestureDetectorCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class j_2 extends RecyclerView.m implements RecyclerView.p {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnChildAttachStateChangeListener {
     public static final int UP = 1, DOWN = 2, LEFT = 4, RIGHT = 8;
-    public RecyclerView r;
-    public final Callback m;
-    public List<f_2> p = new ArrayList<>();
-    public View x;
-    public int y = -1;
-    public e_2 A;
-    public GestureDetectorCompat z;
-    public float f;
-    public float g;
-    public int q_2;
+    public RecyclerView mRecyclerView;
+    public final Callback mCallback;
+    public List<RecoverAnimation> mRecoverAnimations = new ArrayList<>();
+    public View mOverdrawChild;
+    public int mOverdrawChildPosition = -1;
+    public ItemTouchHelperGestureListener mItemTouchHelperGestureListener;
+    public GestureDetectorCompat mGestureDetector;
+    public float mSwipeEscapeVelocity;
+    public float mMaxSwipeVelocity;
+    public int mSlop;
     /** The row being dragged, the finger's offset inside it, and the row it was last moved over. */
     RecyclerView.ViewHolder dragged;
     float grabX, grabY, fingerX, fingerY;
     View lastTarget;
     final View.OnLayoutChangeListener relaid = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> follow();
 
-    public final RecyclerView.OnItemTouchListener B = new RecyclerView.OnItemTouchListener() {
+    public final RecyclerView.OnItemTouchListener mOnItemTouchListener = new RecyclerView.OnItemTouchListener() {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            if (z != null) z.onTouchEvent(e);
+            if (mGestureDetector != null) mGestureDetector.onTouchEvent(e);
             return dragged != null && handle(e);
         }
 
         @Override
         public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-            if (z != null) z.onTouchEvent(e);
+            if (mGestureDetector != null) mGestureDetector.onTouchEvent(e);
             if (dragged != null) handle(e);
         }
 
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-            if (disallowIntercept) a();
+            if (disallowIntercept) endDrag();
         }
     };
 
-    public j_2(Callback callback) {
-        m = callback;
+    public ItemTouchHelper(Callback callback) {
+        mCallback = callback;
+    }
+
+    /** This stand-in tracks no velocity; it ends a drag in progress, as destroying the helper's callbacks does. */
+    public void releaseVelocityTracker() {
+        endDrag();
     }
 
     /** Ends a drag in progress and lets the callback clear the row. */
-    public void a() {
+    void endDrag() {
         RecyclerView.ViewHolder holder = dragged;
         dragged = null;
         lastTarget = null;
         if (holder == null) return;
         holder.itemView.removeOnLayoutChangeListener(relaid);
-        if (r != null) m.clearView(r, holder);
+        if (mRecyclerView != null) mCallback.clearView(mRecyclerView, holder);
     }
 
     boolean handle(MotionEvent e) {
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            a();
+            endDrag();
         } else if (action == MotionEvent.ACTION_MOVE) {
             View v = dragged.itemView;
             fingerX = e.getX();
@@ -73,11 +77,11 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
             // The row is looked for with the dragged one back in its slot, so it never hides the row beneath.
             v.setTranslationX(0);
             v.setTranslationY(0);
-            View under = r.findChildViewUnder(fingerX, fingerY);
+            View under = mRecyclerView.findChildViewUnder(fingerX, fingerY);
             View target = under == v ? null : under;
             follow();
             // Until the list is laid out again the row just passed still sits under the finger.
-            if (target != null && target != lastTarget && m.onMove(r, dragged, r.getChildViewHolder(target))) lastTarget = target;
+            if (target != null && target != lastTarget && mCallback.onMove(mRecyclerView, dragged, mRecyclerView.getChildViewHolder(target))) lastTarget = target;
             else if (target == null) lastTarget = null;
         }
         return true;
@@ -87,7 +91,7 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
     void follow() {
         if (dragged == null) return;
         View v = dragged.itemView;
-        int flags = m.getMovementFlags(r, dragged) >> 16 & 0xff;
+        int flags = mCallback.getMovementFlags(mRecyclerView, dragged) >> 16 & 0xff;
         float[] at = offsetOf(v);
         if ((flags & (LEFT | RIGHT)) != 0) v.setTranslationX(fingerX - grabX - at[0]);
         if ((flags & (UP | DOWN)) != 0) v.setTranslationY(fingerY - grabY - at[1]);
@@ -95,7 +99,7 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
 
     /** Where the row is laid out in the list, scrolling counted and translation not. */
     float[] offsetOf(View v) {
-        float[] at = r.offsetOf(v);
+        float[] at = mRecyclerView.offsetOf(v);
         return new float[]{at[0] - v.getTranslationX(), at[1] - v.getTranslationY()};
     }
 
@@ -105,12 +109,12 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
 
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        if (dragged != null && dragged.itemView == view) a();
+        if (dragged != null && dragged.itemView == view) endDrag();
     }
 
     /** Watches for the long press that starts a drag. */
-    public class e_2 extends GestureDetector.SimpleOnGestureListener {
-        public boolean b = true;
+    public class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
+        public boolean mShouldReactToLongPress = true;
 
         @Override
         public boolean onDown(MotionEvent e) {
@@ -119,22 +123,22 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            if (!b || dragged != null || r == null) return;
-            View v = r.findChildViewUnder(e.getX(), e.getY());
-            RecyclerView.ViewHolder holder = v == null ? null : r.getChildViewHolder(v);
-            if (holder == null || (m.getMovementFlags(r, holder) >> 16 & 0xff) == 0) return;
+            if (!mShouldReactToLongPress || dragged != null || mRecyclerView == null) return;
+            View v = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+            RecyclerView.ViewHolder holder = v == null ? null : mRecyclerView.getChildViewHolder(v);
+            if (holder == null || (mCallback.getMovementFlags(mRecyclerView, holder) >> 16 & 0xff) == 0) return;
             float[] at = offsetOf(v);
             grabX = e.getX() - at[0];
             grabY = e.getY() - at[1];
             dragged = holder;
             v.addOnLayoutChangeListener(relaid);
-            r.getParent().requestDisallowInterceptTouchEvent(true);
+            mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         }
     }
 
     /** A row that is settling back after a drop. */
-    public static class f_2 {
-        public RecyclerView.ViewHolder e;
+    public static class RecoverAnimation {
+        public RecyclerView.ViewHolder mViewHolder;
     }
 
     /** ItemTouchHelper.Callback: says which rows move and moves them. */
@@ -152,10 +156,6 @@ public class j_2 extends RecyclerView.m implements RecyclerView.p {
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             viewHolder.itemView.setTranslationX(0);
             viewHolder.itemView.setTranslationY(0);
-        }
-
-        public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            clearView(recyclerView, viewHolder);
         }
     }
 }
