@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.zaldavex.maker.ui.home.HomeActivity;
 
 import shared.util.common.tools.ImageUtils;
@@ -21,7 +22,7 @@ public class PreviewFragment extends Fragment {
         String path = mArguments.getString("path");
         String link = mArguments.getString("link");
         ImageView imageView = new ImageView(getContext());
-        e.c.a.c_2.a(this).a(ImageUtils.normalizeLink(path)).a(imageView);
+        Glide.with(this).load(ImageUtils.normalizeLink(path)).into(imageView);
         imageView.setOnClickListener(view -> ((HomeActivity) getActivity()).requestEdit(path, link));
         return imageView;
     }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaldavex.maker.ui.edit.EditActivity;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -105,7 +107,7 @@ public class StickerFragment extends BaseFragment {
         // offline groups list, is swallowed and the view keeps its previous image.
         groupAdapter.iconLoader = (position, imageView) -> {
             try {
-                e.c.a.c_2.a(this).a(AppConstants.STICKER_URL + groups.get(position).items.get(0).thumbPath).a(new e.c.a.s.f_2().a(200, 200)).a(imageView);
+                Glide.with(this).load(AppConstants.STICKER_URL + groups.get(position).items.get(0).thumbPath).apply(new RequestOptions().override(200, 200)).into(imageView);
             } catch (Exception ex) {
             }
         };

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.cover.core.config.AppConstants;
 import app.cover.core.model.StickerItem;
 
@@ -48,8 +51,8 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (item.downloaded) {
             image.setImageBitmap(BitmapFactory.decodeFile(folder + item.groupName + "/" + item.fileName));
         } else {
-            e.c.a.c_2.with(image.getContext()).a((baseUrl == null ? AppConstants.STICKER_URL : baseUrl) + item.thumbPath)
-                    .a(new e.c.a.s.f_2().a(200, 200)).a(image);
+            Glide.with(image.getContext()).load((baseUrl == null ? AppConstants.STICKER_URL : baseUrl) + item.thumbPath)
+                    .apply(new RequestOptions().override(200, 200)).into(image);
         }
         holder.itemView.findViewById(R.id.progressSticker).setVisibility(item.downloading ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(view -> clickListener.accept(holder.getAdapterPosition()));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaldavex.maker.ui.edit.EditActivity;
 
 import app.cover.core.config.AppConstants;
@@ -38,7 +39,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageView image = holder.itemView.findViewById(R.id.imgTopic);
-        e.c.a.c_2.with(image.getContext()).a(ImageUtils.normalizeLink(AppConstants.previewUrl + topics.get(position).path)).a(image);
+        Glide.with(image.getContext()).load(ImageUtils.normalizeLink(AppConstants.previewUrl + topics.get(position).path)).into(image);
         holder.itemView.setOnClickListener(view -> {
             TopicItem topic = topics.get(holder.getAdapterPosition());
             Intent intent = new Intent(view.getContext(), EditActivity.class);

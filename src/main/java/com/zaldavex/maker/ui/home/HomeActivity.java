@@ -8,11 +8,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import androidx.core.app.ActivityCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zaldavex.maker.ui.StyleTemplateActivity;
@@ -24,6 +23,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.internal.zzas;
 import com.google.android.material.snackbar.Snackbar;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.ads.AdConfig;
 import app.ads.AdManager;
@@ -145,7 +146,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void requestEdit(String file, String link) {
-        if (j.a.b_2.a(this, PermissionHelper.EDIT_PERMISSION)) {
+        if (EasyPermissions.hasPermissions(this, PermissionHelper.EDIT_PERMISSION)) {
             startEditActivity(file, link);
         } else {
             // Stored before asking, so the file and link outlive the permission prompt. Request
@@ -306,7 +307,7 @@ public class HomeActivity extends BaseActivity {
 
     public void setClickListeners() {
         btnCreate.setOnClickListener(view -> {
-            if (j.a.b_2.a(this, PermissionHelper.CREATE_PERMISSION)) {
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.CREATE_PERMISSION)) {
                 showRatioFragment();
             } else {
                 ActivityCompat.requestPermissions(this, PermissionHelper.CREATE_PERMISSION, 0);
@@ -314,7 +315,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         btnMade.setOnClickListener(view -> {
-            if (j.a.b_2.a(this, PermissionHelper.MADE_PERMISSION)) {
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.MADE_PERMISSION)) {
                 openTemplates();
             } else {
                 ActivityCompat.requestPermissions(this, PermissionHelper.MADE_PERMISSION, 3);
@@ -322,7 +323,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         btnMyEdit.setOnClickListener(view -> {
-            if (j.a.b_2.a(this, PermissionHelper.MY_EDIT_PERMISSION)) {
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.MY_EDIT_PERMISSION)) {
                 openSavedEdits();
             } else {
                 ActivityCompat.requestPermissions(this, PermissionHelper.MY_EDIT_PERMISSION, 1);
@@ -331,7 +332,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         btnMySave.setOnClickListener(view -> {
-            if (j.a.b_2.a(this, PermissionHelper.MY_SAVE_PERMISSION)) {
+            if (EasyPermissions.hasPermissions(this, PermissionHelper.MY_SAVE_PERMISSION)) {
                 openSavedTemplates();
             } else {
                 ActivityCompat.requestPermissions(this, PermissionHelper.MY_SAVE_PERMISSION, 4);

@@ -1,6 +1,6 @@
-// Stand-in for Glide (a(fragment) and with(context) = with, a(url) = load, a(options) = apply, a(view) = into): fetches
-// the URL off the main thread, decodes and scales it, and sets the bitmap on the main thread.
-package e.c.a;
+// Stand-in for Glide (with, load, apply and into on one request): fetches the URL off the main thread, decodes and
+// scales it, and sets the bitmap on the main thread.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,31 +14,31 @@ import androidx.fragment.app.Fragment;
 import java.io.InputStream;
 import java.net.URL;
 
-import e.c.a.s.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-public class c_2 {
+public class Glide {
     public String url;
-    public f_2 options = new f_2();
+    public RequestOptions options = new RequestOptions();
 
-    public static c_2 a(Fragment fragment) {
-        return new c_2();
+    public static Glide with(Fragment fragment) {
+        return new Glide();
     }
 
-    public static c_2 with(Context context) {
-        return new c_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
-    public c_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    public c_2 a(f_2 options) {
+    public Glide apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         String src = url;
         int w = options.width, h = options.height;
         new Thread(() -> {
