@@ -36,14 +36,12 @@ public class LottieAnimationView extends View {
         }
     }
 
-    /** playAnimation. */
-    public void i() {
+    public void playAnimation() {
         playing = true;
         invalidate();
     }
 
-    /** cancelAnimation. */
-    public void h() {
+    public void cancelAnimation() {
         playing = false;
         invalidate();
     }

@@ -29,7 +29,7 @@ public class AdManager {
             return;
         }
         InterstitialAd ad = new InterstitialAd(context);
-        ad.a(unitId);
-        ad.a(new AdRequest.Builder().a());
+        ad.setAdUnitId(unitId);
+        ad.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -43,8 +43,8 @@ public class AdManager2 {
             }
         } else {
             AdLoader.Builder builder = new AdLoader.Builder(context, nativeAdId);
-            builder.a(new NativeAdHandler(loadListener)).a();
-            builder.a(new NativeAdEventListener(loadListener)).a().a(new AdRequest.Builder().a());
+            builder.forUnifiedNativeAd(new NativeAdHandler(loadListener)).build();
+            builder.withAdListener(new NativeAdEventListener(loadListener)).build().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -60,10 +60,10 @@ public class AdManager2 {
         if (zzas.b(context)) {
             InterstitialAd adLoadInterstitialAd = interstitialAd;
             if (adLoadInterstitialAd != null) {
-                adLoadInterstitialAd.a(new InterstitialListener(interstitialCallback));
+                adLoadInterstitialAd.setAdListener(new InterstitialListener(interstitialCallback));
                 // Once shown, completion is left to InterstitialListener.
-                if (adLoadInterstitialAd.a()) {
-                    adLoadInterstitialAd.b();
+                if (adLoadInterstitialAd.isLoaded()) {
+                    adLoadInterstitialAd.show();
                     return;
                 }
                 // not loaded yet: continue without the ad and request a new one
@@ -71,7 +71,7 @@ public class AdManager2 {
                     interstitialCallback.onComplete();
                 }
                 // Requested after onComplete so a later call may find an ad ready.
-                adLoadInterstitialAd.a(new AdRequest.Builder().a());
+                adLoadInterstitialAd.loadAd(new AdRequest.Builder().build());
                 return;
             } else if (interstitialCallback == null) {
                 return;
@@ -103,7 +103,7 @@ public class AdManager2 {
         if (callback != null) {
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Hides the whole container so a failed banner leaves no empty space.
                     container.setVisibility(View.GONE);
                     if (callback != null) {
@@ -112,14 +112,14 @@ public class AdManager2 {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     if (callback != null) {
                         callback.onBannerDone();
                     }
                 }
             });
         }
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
 }

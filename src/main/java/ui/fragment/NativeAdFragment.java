@@ -42,6 +42,6 @@ public class NativeAdFragment extends Fragment implements BannerCallback {
     @Override
     public void onBannerCreated(AdView adView) {
         adContainer.addView(adView);
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

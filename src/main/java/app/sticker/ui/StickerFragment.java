@@ -215,14 +215,14 @@ public class StickerFragment extends BaseFragment {
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = dialogBuilder.create();
         // Builder settings apply only to dialogs created afterwards, so the dialog is rebuilt to
         // be non-cancelable.
         dialogBuilder.setCancelable(false);
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
 
         // Online, setup waits for StickerListCallback. Offline, the groups are the sticker folders
@@ -235,11 +235,11 @@ public class StickerFragment extends BaseFragment {
                 networkAvailable = false;
                 groupNames = ImageUtils.listFolders("/data/data/party.invitation.maker.cover/file/sticker");
                 if (groupNames.isEmpty()) {
-                    emptyAnimation.i();
+                    emptyAnimation.playAnimation();
                     emptyAnimation.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.VISIBLE);
                 } else {
-                    emptyAnimation.h();
+                    emptyAnimation.cancelAnimation();
                     emptyAnimation.setVisibility(View.GONE);
                     noDataText.setVisibility(View.GONE);
                 }
@@ -250,7 +250,7 @@ public class StickerFragment extends BaseFragment {
                 groupAdapter.setSelectedPosition(0);
                 setupDetailsList();
                 dismissLoading();
-                Snackbar.a(rootView, getResources().getString(R.string.error_no_network), 2000).h();
+                Snackbar.make(rootView, getResources().getString(R.string.error_no_network), 2000).show();
             }
         }
         return view;
@@ -271,6 +271,6 @@ public class StickerFragment extends BaseFragment {
      */
     public void dismissLoading() {
         loadingDialog.cancel();
-        loadingAnimation.h();
+        loadingAnimation.cancelAnimation();
     }
 }

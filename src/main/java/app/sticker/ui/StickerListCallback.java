@@ -44,7 +44,7 @@ public class StickerListCallback implements Callback<HomeData> {
 
     @Override
     public void onFailure(Call<HomeData> call, Throwable t) {
-        Snackbar.a(fragment.rootView, fragment.getResources().getString(R.string.lable_error), 2000).h();
+        Snackbar.make(fragment.rootView, fragment.getResources().getString(R.string.lable_error), 2000).show();
         fragment.dismissLoading();
         fragment.refreshEditor();
     }

@@ -42,11 +42,11 @@ public class TopicCallback implements Callback<List<TopicItem>> {
     @Override
     public void onFailure(Call<List<TopicItem>> call, Throwable t) {
         dismissLoading();
-        Snackbar.a(fragment.topicRecycler, fragment.getResources().getString(R.string.error_load_topic), 2000).h();
+        Snackbar.make(fragment.topicRecycler, fragment.getResources().getString(R.string.error_load_topic), 2000).show();
     }
 
     public void dismissLoading() {
-        fragment.loadingAnimation.h();
+        fragment.loadingAnimation.cancelAnimation();
         fragment.loadingDialog.dismiss();
     }
 }

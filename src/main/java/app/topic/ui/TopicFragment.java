@@ -43,14 +43,14 @@ public class TopicFragment extends BaseFragment {
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("loading.json");
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog = dialogBuilder.create();
         // Builder settings affect only later create calls, so the dialog is built again to be
         // non-cancelable.
         dialogBuilder.setCancelable(false);
         loadingDialog = dialogBuilder.create();
         loadingDialog.show();
-        loadingAnimation.i();
+        loadingAnimation.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
 
         // Expects "link" and "span" entries. A missing "span" gives 0 from getInt, and a missing

@@ -1,11 +1,11 @@
-// Stand-in for play-services-ads' AdListener: a(int) = onAdFailedToLoad, d() = onAdLoaded.
+// Stand-in for play-services-ads' AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdClosed() {

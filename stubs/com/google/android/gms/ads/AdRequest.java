@@ -1,11 +1,11 @@
-// Stand-in for play-services-ads' AdRequest and its Builder (a() = build).
+// Stand-in for play-services-ads' AdRequest and its Builder.
 package com.google.android.gms.ads;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public static class Builder {
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' AdSize: h and j are banner sizes, a(Context) is the height in pixels.
+// Stand-in for play-services-ads' AdSize: h and j are banner sizes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' AdView that serves no ad: a(request) = loadAd reports no fill.
+// Stand-in for play-services-ads' AdView that serves no ad: loadAd reports no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void a(AdRequest request) {
-        new AdLoader(adListener).a(request);
+    public void loadAd(AdRequest request) {
+        new AdLoader(adListener).loadAd(request);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' InterstitialAd that is never loaded (a() = isLoaded, b() = show).
+// Stand-in for play-services-ads' InterstitialAd that is never loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,20 +9,20 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

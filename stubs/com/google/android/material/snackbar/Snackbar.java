@@ -13,13 +13,12 @@ public class Snackbar {
         this.text = text;
     }
 
-    /** make; the duration (2000 ms at every call) is a short Toast's. */
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    /** The duration (2000 ms at every call) is a short Toast's. */
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar(view, text);
     }
 
-    /** show. */
-    public void h() {
+    public void show() {
         Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -732,7 +732,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         adHeight = 0;
         AdManager2.showBannerWithCallback(this, (ViewGroup) findViewById(R.id.fml_editor_sponsored), 1,
                 AdConfig.getInstance().getBannerId(this), adCallback, false);
-        adHeight = AdSize.j.a(this);
+        adHeight = AdSize.j.getHeightInPixels(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         Bitmap bitmap = null;
@@ -741,7 +741,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         animationView = (LottieAnimationView) dialogView.findViewById(R.id.animation_view);
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation("loading.json");
-        animationView.i();
+        animationView.playAnimation();
         // The first create() is replaced straight away. Only the second dialog, built after
         // setCancelable(false), is kept, so the loading dialog cannot be cancelled by the user.
         dialog_ = builder.create();
@@ -2144,7 +2144,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public void hideLoading() {
         if (dialog_.isShowing()) {
             dialog_.cancel();
-            animationView.h();
+            animationView.cancelAnimation();
         }
     }
 
@@ -2253,7 +2253,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public void showLoading() {
         if (!dialog_.isShowing()) {
             dialog_.show();
-            animationView.i();
+            animationView.playAnimation();
             dialog_.getWindow().setBackgroundDrawable(null);
         }
     }

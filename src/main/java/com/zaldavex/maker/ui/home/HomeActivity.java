@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity {
         loadingView = view.findViewById(R.id.animation_view);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setAnimation("loading.json");
-        loadingView.i();
+        loadingView.playAnimation();
         loadingDialog = dialogBuilder.create();
         dialogBuilder.setCancelable(false);
         // The builder's cancelable flag only applies to dialogs created after it is set. This
@@ -253,8 +253,8 @@ public class HomeActivity extends BaseActivity {
                             : KeyResolver.getInstance().resolve(HomeActivity.this, zzas.d);
                     if (!AdManager2.isEmptyId(interstitialUnit)) {
                         AdManager2.interstitialAd = new InterstitialAd(HomeActivity.this);
-                        AdManager2.interstitialAd.a(interstitialUnit);
-                        AdManager2.interstitialAd.a(new AdRequest.Builder().a());
+                        AdManager2.interstitialAd.setAdUnitId(interstitialUnit);
+                        AdManager2.interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                     recommendFragment = new AdsFragment();
@@ -360,7 +360,7 @@ public class HomeActivity extends BaseActivity {
     public void openTemplates() {
         if (!ImageUtils.isNetworkAvailable(this)) {
             String text = getResources().getString(R.string.error_no_network);
-            Snackbar.a(rootView, text, 2000).h();
+            Snackbar.make(rootView, text, 2000).show();
             return;
         }
 
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity {
         //Makes sure there is data
         if (type == 0) {
             String text = getResources().getString(R.string.wait_for_data);
-            Snackbar.a(rootView, text, 2000).h();
+            Snackbar.make(rootView, text, 2000).show();
             hideLoading();
             //Retry
             if (dataLoadFailed) {
@@ -437,12 +437,12 @@ public class HomeActivity extends BaseActivity {
 
     public void showLoading() {
         loadingDialog.show();
-        loadingView.i();
+        loadingView.playAnimation();
         loadingDialog.getWindow().setBackgroundDrawable(null);
     }
 
     public void hideLoading() {
         loadingDialog.cancel();
-        loadingView.h();
+        loadingView.cancelAnimation();
     }
 }
