@@ -62,8 +62,7 @@ public class BackgroundLoadCallback implements Callback<ResponseBody> {
             return;
         }
         // Only the failure branch reaches this line, because success always returns first.
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(backgroundActivity, str, 0).show();
+        Toast.makeText(backgroundActivity, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -97,8 +97,7 @@ public class RatioFragment extends BaseFragment {
         this.ratioList.setItemViewCacheSize(20);
         this.adapter = new RatioGroupAdapter(this.groupTitles, getContext());
         this.adapter.listener = new RatioClickListener(this);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.ratioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         this.ratioList.setAdapter(this.adapter);
         // Every view creation allocates fresh lists, so recreating the view rebuilds the entries
         // rather than appending duplicates.
@@ -260,8 +259,7 @@ public class RatioFragment extends BaseFragment {
                 activity = ratioFragment.activity;
                 message = ratioFragment.getResources().getString(R.string.error_ratio);
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         });
         builder.setNegativeButton("Cancel", null);
         builder.show();

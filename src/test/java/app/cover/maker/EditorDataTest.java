@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,8 +43,8 @@ public class EditorDataTest {
         JSONObject text = new JSONObject().put("idText", 11L).put("text", "Hi").put("size", 30.5F).put("color", "#ffffff")
                 .put("font", "roboto.ttf").put("style", "b").put("spacing", "0.5").put("line", 12.5F).put("align", "c")
                 .put("opacityText", 80).put("blurShadow", 5.0F).put(AppConstants.TEXT_OPACITY_SHADOW, 200.0F)
-                .put("colorShadow", -16777216).put("alphaBackground", 100).put("opacityStroke", 60).put("sizeStroke", 3.0F)
-                .put("colorStroke", -65536).put("widthShadow", 2.0F).put("lock", true).put("hide", false)
+                .put("colorShadow", Color.BLACK).put("alphaBackground", 100).put("opacityStroke", 60).put("sizeStroke", 3.0F)
+                .put("colorStroke", Color.RED).put("widthShadow", 2.0F).put("lock", true).put("hide", false)
                 .put("matrix_text", "1.0,0.0,5.0,0.0,1.0,6.0,0.0,0.0,1.0");
         JSONObject image = new JSONObject().put("idImage", 12L).put("path", "img1.png")
                 .put("matrix_image", "2.0,0.0,0.0,0.0,2.0,0.0,0.0,0.0,1.0").put("lock", false).put("hide", true);
@@ -72,7 +73,7 @@ public class EditorDataTest {
         assertEquals("80", t.opacity);
         assertEquals(200, t.opacityShadow);
         assertEquals(60, t.opacityBorder);
-        assertEquals(-65536, t.colorStroke);
+        assertEquals(Color.RED, t.colorStroke);
         assertEquals("true", t.lock);
         assertEquals("false", t.hide);
         assertEquals("1.0,0.0,5.0,0.0,1.0,6.0,0.0,0.0,1.0", t.matrix);

@@ -46,7 +46,7 @@ public class ImageUtils {
 
     // EditActivity reads these flags from "mySharePereferences".
     public static void saveBoolean(Context context, String key, boolean value) {
-        context.getSharedPreferences("mySharePereferences", 0).edit().putBoolean(key, value).commit();
+        context.getSharedPreferences("mySharePereferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     /**

@@ -649,7 +649,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                         // bitmap and the composite stay aligned. The colour extra defaults to -1,
                         // which is opaque white.
                         baseBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
-                        new Canvas(baseBitmap).drawColor(data.getIntExtra("color", -1));
+                        new Canvas(baseBitmap).drawColor(data.getIntExtra("color", Color.WHITE));
                         canvasView.setBitmap(baseBitmap);
                         canvasView.invalidate();
                     } else {
@@ -916,7 +916,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         imageEditModeListener = new ImageEditModeHandler(this);
         // setOnScrollChangeListener exists on View only from API 23, so older devices get no
         // scroll arrows.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             layerScroll.setOnScrollChangeListener(new MenuScrollListener(this));
         } else {
             scrollLeftImage.setVisibility(View.INVISIBLE);
@@ -976,7 +976,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             // 300 ms animation.
             layerLayout.postDelayed(() -> {
                 int visibility = layerLayout.getVisibility();
-                getSharedPreferences("mySharePereferences", 0).edit().putInt("layer", visibility).commit();
+                getSharedPreferences("mySharePereferences", MODE_PRIVATE).edit().putInt("layer", visibility).commit();
             }, 500L);
         });
         btnText.setOnClickListener(view -> {
@@ -1049,9 +1049,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             canvasView.setMatrixSetup(matrix);
         } else {
             // Fits the background into the screen height minus 112dp of bars and the ad height.
-            // Unit 1 is dip.
             canvasView.setMatrixSetup(ImageUtils.createFitMatrix(baseBitmap, screenW,
-                    (int) (screenH - TypedValue.applyDimension(1, 112.0F, getResources().getDisplayMetrics())) - adHeight));
+                    (int) (screenH - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 112.0F, getResources().getDisplayMetrics())) - adHeight));
         }
         bodyEdit.addView(canvasView);
         if (!sourceUrl.equals("custom") && !sourceUrl.equals("color")) {
@@ -1120,7 +1119,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             layerItems = collectLayers(containerLayout);
             layerAdapter = new LayerAdapter(layerItems);
             layerAdapter.listener = layerListener;
-            LinearLayoutManager layerManager = new LinearLayoutManager(1, true);
+            LinearLayoutManager layerManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, true);
             layerManager.setStackFromEnd(true);
             layerAdapter.layoutManager = layerManager;
             this.layerRecycler.setLayoutManager(layerManager);
@@ -1209,7 +1208,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 adapter.notifyItemChanged(adapter.previousIndex);
             }
         };
-        fontLayoutManager = new LinearLayoutManager(1, false);
+        fontLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
         LinearLayoutManager fontManager = fontAdapter.layoutManager = fontLayoutManager;
         fontRecycler.setLayoutManager(fontManager);
         fontRecycler.setAdapter(fontAdapter);
@@ -1221,7 +1220,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         for (int i = 0; i < colorNames.length; i++) {
             nameColors.add(colorNames[i]);
         }
-        colorLayoutManager = new LinearLayoutManager(0, false);
+        colorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
         colorAdapter = new ColorAdapter(nameColors);
         colorAdapter.listener = position -> {
             colorAdapter.setSelectedPosition(position);
@@ -1259,7 +1258,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 updateSeekBars();
             }
         };
-        shadowColorLayoutManager = new LinearLayoutManager(0, false);
+        shadowColorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
         shadowRecycler.setLayoutManager(shadowColorLayoutManager);
         shadowRecycler.setAdapter(shadowColorAdapter);
         borderColorAdapter = new ColorAdapter(nameColors);
@@ -1279,10 +1278,10 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 borderColorAdapter.setSelectedPosition(position);
             }
         };
-        borderColorLayoutManager = new LinearLayoutManager(0, false);
+        borderColorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
         borderRecycler.setLayoutManager(borderColorLayoutManager);
         borderRecycler.setAdapter(borderColorAdapter);
-        backgroundColorLayoutManager = new LinearLayoutManager(0, false);
+        backgroundColorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
         backgroundColorAdapter = new ColorAdapter(nameColors);
         backgroundColorAdapter.listener = position -> {
             View textView = selectedTextView;
@@ -1334,7 +1333,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
             adapter.notifyItemChanged(adapter.selectedIndex);
             adapter.notifyItemChanged(adapter.previousIndex);
         };
-        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        backgroundImageRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
         backgroundImageRecycler.setAdapter(this.backgroundImageAdapter);
         List<String> effects = new ArrayList<>();
         try {
@@ -1374,7 +1373,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 canvasView.invalidate();
             }
         };
-        effectRecyler.setLayoutManager(new LinearLayoutManager(0, false));
+        effectRecyler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
         effectRecyler.setAdapter(effectAdapter);
         hideTextFooter();
         aboveLayout.setOnClickListener(view -> {
@@ -1750,21 +1749,21 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         btnControlsText.setTextColor(getResources().getColor(R.color.selected_text));
         handler.postDelayed(() -> hideLoading(), 500L);
         // A true "option_layer" or "footer" value means that panel was left collapsed.
-        isFullOptionLayer = getSharedPreferences("mySharePereferences", 0).getBoolean("option_layer", false);
+        isFullOptionLayer = getSharedPreferences("mySharePereferences", MODE_PRIVATE).getBoolean("option_layer", false);
         if (isFullOptionLayer) {
             hideOptionLayer();
         } else {
             showOptionLayer();
         }
-        isFullFooter = getSharedPreferences("mySharePereferences", 0).getBoolean("footer", false);
+        isFullFooter = getSharedPreferences("mySharePereferences", MODE_PRIVATE).getBoolean("footer", false);
         if (isFullFooter) {
             hideFooter();
         } else {
             showFooter();
         }
-        // The stored value is a View visibility. 0 is View.VISIBLE and also the default, so the
-        // panel opens unless it was hidden last time.
-        if (getSharedPreferences("mySharePereferences", 0).getInt("layer", 0) == 0) {
+        // The stored value is a View visibility, VISIBLE by default, so the panel opens unless it
+        // was hidden last time.
+        if (getSharedPreferences("mySharePereferences", MODE_PRIVATE).getInt("layer", View.VISIBLE) == View.VISIBLE) {
             showLayerPanel();
         } else {
             hideLayerPanel();
@@ -2191,14 +2190,13 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     }
 
     public final void resetTabColors() {
-        // -1 is opaque white.
-        btnControlsText.setTextColor(-1);
-        btnFontsText.setTextColor(-1);
-        btnColorText.setTextColor(-1);
-        btnOpacityText.setTextColor(-1);
-        btnShadowText.setTextColor(-1);
-        btnBoderText.setTextColor(-1);
-        btnBackgroundText.setTextColor(-1);
+        btnControlsText.setTextColor(Color.WHITE);
+        btnFontsText.setTextColor(Color.WHITE);
+        btnColorText.setTextColor(Color.WHITE);
+        btnOpacityText.setTextColor(Color.WHITE);
+        btnShadowText.setTextColor(Color.WHITE);
+        btnBoderText.setTextColor(Color.WHITE);
+        btnBackgroundText.setTextColor(Color.WHITE);
     }
 
     /**

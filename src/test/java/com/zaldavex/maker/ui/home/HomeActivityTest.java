@@ -112,7 +112,7 @@ public class HomeActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         shadowOf(home).clearNextStartedActivities();
-        home.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        home.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNull(shadowOf(home).getNextStartedActivity());
         home.onRequestPermissionsResult(2, request.requestedPermissions, GRANTED);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -217,7 +217,7 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, PermissionHelper.MY_EDIT_PERMISSION, GRANTED);
         assertEquals(QuanoRexActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.btnMySave.performClick();
-        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, PermissionHelper.MY_SAVE_PERMISSION, new int[]{0, 0});
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, PermissionHelper.MY_SAVE_PERMISSION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(SavedActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.btnMyRate.performClick();
         Intent rate = shadowOf(home).getNextStartedActivity();
