@@ -26,23 +26,23 @@ public class BackgroundLoadCallback implements Callback<ResponseBody> {
     public final StickerItem entry;
     public final int index;
 
-    public BackgroundLoadCallback(BackgroundActivity backgroundActivity, StickerItem stickerItem, int i) {
-        this.activity = backgroundActivity;
-        this.entry = stickerItem;
-        this.index = i;
+    public BackgroundLoadCallback(BackgroundActivity activity, StickerItem entry, int index) {
+        this.activity = activity;
+        this.entry = entry;
+        this.index = index;
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         BackgroundActivity backgroundActivity;
-        String str;
+        String message;
         // A missing response or a null body clears the loading flag and refreshes the row, then
         // falls through to the error toast below.
         if (response == null || response.body() == null) {
             this.entry.downloading = false;
             this.activity.backgroundAdapter.refreshItem(this.index);
             backgroundActivity = this.activity;
-            str = "Error! Try another background";
+            message = "Error! Try another background";
         } else {
             ImageUtils.saveBitmap(
                 BitmapFactory
@@ -62,7 +62,7 @@ public class BackgroundLoadCallback implements Callback<ResponseBody> {
             return;
         }
         // Only the failure branch reaches this line, because success always returns first.
-        Toast.makeText(backgroundActivity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(backgroundActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class QuanoRexThumbLoader implements QuanoRexAdapter.PreviewLoader {
     }
 
     public void loadPreview(
-        final int i,
+        final int position,
         final RoundedImageView roundedImageView) {
         // Each call starts its own thread so the file decode stays off the UI thread. The result
         // is posted back because views may only be changed on the main thread.
@@ -33,7 +33,7 @@ public class QuanoRexThumbLoader implements QuanoRexAdapter.PreviewLoader {
                 super.run();
                 // The index is resolved when the thread runs, not when loadPreview is called.
                 String fileName = QuanoRexThumbLoader.this.activity.savedItems
-                    .get(i).name;
+                    .get(position).name;
                 try (FileInputStream in = new FileInputStream("/data/data/party" +
                         ".invitation.maker.cover" +
                         "/file/edited/preview/" + fileName)) {

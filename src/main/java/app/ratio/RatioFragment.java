@@ -206,14 +206,14 @@ public class RatioFragment extends BaseFragment {
     }
 
     /**
-     * Both presets and custom sizes end here. w and h are forwarded without any range check. The
+     * Both presets and custom sizes end here. width and height are forwarded without any range check. The
      * "from" extra and the request code are the same for every size.
      */
-    public final void openBackgroundActivity(final int i, final int i2) {
+    public final void openBackgroundActivity(final int width, final int height) {
         Intent intent = new Intent(getContext(), BackgroundActivity.class);
         intent.putExtra("from", 112);
-        intent.putExtra("w", i);
-        intent.putExtra("h", i2);
+        intent.putExtra("w", width);
+        intent.putExtra("h", height);
         getActivity().startActivityForResult(intent, 141);
     }
 
@@ -268,7 +268,7 @@ public class RatioFragment extends BaseFragment {
     /**
      * Static entry point for preset rows. It forwards the size without the maxSize check.
      */
-    public static void select(RatioFragment ratioFragment, int i, int i2) {
-        ratioFragment.openBackgroundActivity(i, i2);
+    public static void select(RatioFragment ratioFragment, int width, int height) {
+        ratioFragment.openBackgroundActivity(width, height);
     }
 }

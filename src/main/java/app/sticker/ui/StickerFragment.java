@@ -210,7 +210,7 @@ public class StickerFragment extends BaseFragment {
         groups = new ArrayList<>();
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        View layoutView = (getLayoutInflater().inflate(R.layout.layout_dialog_loading, null));
+        View layoutView = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(layoutView);
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);

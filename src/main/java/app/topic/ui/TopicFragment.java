@@ -34,11 +34,11 @@ public class TopicFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.topic_fragment, container, false);
-        topicRecycler = v.findViewById(R.id.reTopic);
+        View view = inflater.inflate(R.layout.topic_fragment, container, false);
+        topicRecycler = view.findViewById(R.id.reTopic);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        View layoutView = (getLayoutInflater().inflate(R.layout.layout_dialog_loading, null));
+        View layoutView = getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         dialogBuilder.setView(layoutView);
         loadingAnimation = layoutView.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(View.VISIBLE);
@@ -59,6 +59,6 @@ public class TopicFragment extends BaseFragment {
         String link = args.getString("link");
         spanCount = args.getInt("span");
         ApiRequests.loadTopic(new TopicCallback(this), link);
-        return v;
+        return view;
     }
 }

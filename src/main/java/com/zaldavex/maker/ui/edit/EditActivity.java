@@ -189,7 +189,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public ImageButton btnLowerCase;
     public ImageButton btnOpenColorPicker;
     public List<TextTemplate> originalTextTemplates;
-    public ImageButton btnUpperCase;
+    public ImageButton btnBold;
     public SeekBar spaceSeekBar;
     public ImageButton btnUnderline;
     public SeekBar lineSeekBar;
@@ -243,7 +243,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public ConstraintLayout footerImageLayout;
     public RecyclerView backgroundImageRecycler;
     public ConstraintLayout controlsLayout;
-    public List<String> mParthLit;
+    public List<String> backgroundPaths;
     public RelativeLayout fontsLayout;
     public BackgroundImageAdapter backgroundImageAdapter;
     public int adHeight;
@@ -295,10 +295,10 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public int selectedIndex = -1;
     public boolean allLockedFlag = false;
     /**
-     * percentOk and spacingFactor must stay equal to the 4 and 1100 divisors in createMyTextView.
+     * lineFactor and spacingFactor must stay equal to the 4 and 1100 divisors in createMyTextView.
      * If they differ, copied texts change their line height and spacing.
      */
-    public float percentOk = 4.0F;
+    public float lineFactor = 4.0F;
     public float spacingFactor = 1100.0F;
     public boolean isFullFooter = false;
     public boolean isFullOptionLayer = false;
@@ -321,7 +321,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public List<Object> listImageRanderedDefault = new ArrayList<>();
 
     // Flattens background, effect and all layers into one bitmap and writes it to disk.
-    public static String getStringToBitmap(EditActivity activity, boolean typePreview) {
+    public static String saveFlattenedBitmap(EditActivity activity, boolean typePreview) {
         // The output takes the base bitmap's size and config. Each layer is drawn into its own
         // full-size bitmap and composited in layerViews order, so later entries end up on top.
         Bitmap bmOverlay = Bitmap.createBitmap(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight(), activity.baseBitmap.getConfig());
@@ -708,7 +708,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 }
                 SaveRequest request = new SaveRequest();
                 // The id is the current time in milliseconds. It also names the preview file,
-                // because getStringToBitmap reads savedLayoutId.
+                // because saveFlattenedBitmap reads savedLayoutId.
                 request.id = "" + System.currentTimeMillis();
                 savedLayoutId = request.id;
                 request.textViews = listText;
@@ -769,7 +769,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         btnAlignRight = (ImageButton) findViewById(R.id.btnAlignRight);
         btnAlignCenter = (ImageButton) findViewById(R.id.btnAlignCenter);
         btnLowerCase = (ImageButton) findViewById(R.id.btnLowerCase);
-        btnUpperCase = (ImageButton) findViewById(R.id.btnUpperCase);
+        btnBold = (ImageButton) findViewById(R.id.btnUpperCase);
         btnUnderline = (ImageButton) findViewById(R.id.btnUnderline);
         btnItalic = (ImageButton) findViewById(R.id.btnItalic);
         btnMoveUpFonts = (ImageButton) findViewById(R.id.btnMoveUpFont);
@@ -1303,11 +1303,11 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mParthLit = paths;
+        backgroundPaths = paths;
         // Position 0 is "none" and gives a blank transparent bitmap the size of the text view.
         // Other positions are asset paths.
-        mParthLit.add(0, "none");
-        this.backgroundImageAdapter = new BackgroundImageAdapter(mParthLit);
+        backgroundPaths.add(0, "none");
+        this.backgroundImageAdapter = new BackgroundImageAdapter(backgroundPaths);
         this.backgroundImageAdapter.listener = position -> {
             Runnable selectBackgroundImage = () -> {
                 Bitmap b;
@@ -1315,7 +1315,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                     b = Bitmap.createBitmap(selectedTextView.getAutoResizeTextView().getWidth(),
                             selectedTextView.getAutoResizeTextView().getHeight(), Bitmap.Config.ARGB_8888);
                 } else {
-                    try (InputStream in = getAssets().open(mParthLit.get(position))) {
+                    try (InputStream in = getAssets().open(backgroundPaths.get(position))) {
                         b = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1550,13 +1550,13 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 String colorPaint = selectedTextView.getAutoResizeTextView().getColorPaint();
                 String fontName = selectedTextView.getFontName();
                 String styleString = selectedTextView.getAutoResizeTextView().getStyleString();
-                // Spacing and line are multiplied by spacingFactor and percentOk so the copy holds
+                // Spacing and line are multiplied by spacingFactor and lineFactor so the copy holds
                 // them in template scale. createMyTextView divides them by 1100 and 4 again, so a
                 // space of 0.5 is stored as "550.0" and read back as 0.5. In a saved layout it
                 // keeps values up to 1.5 and 100 as they are, so there the copy holds them unscaled.
                 boolean savedLayout = sourceUrl.contains("json_save");
                 float spacing = selectedTextView.getAutoResizeTextView().getSpace() * (savedLayout ? 1.0F : spacingFactor);
-                float line = selectedTextView.getAutoResizeTextView().getLine() * (savedLayout ? 1.0F : percentOk);
+                float line = selectedTextView.getAutoResizeTextView().getLine() * (savedLayout ? 1.0F : lineFactor);
                 String alignPain = selectedTextView.getAutoResizeTextView().getAlignPain();
                 TextTemplate copy = new TextTemplate(id, text, size, colorPaint, fontName, null, styleString, "" + spacing, "" + line, alignPain);
                 Matrix matrix = new Matrix();
@@ -1715,7 +1715,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 updateAlignIcons();
             }
         });
-        btnUpperCase.setOnClickListener(view -> {
+        btnBold.setOnClickListener(view -> {
             TextStickerView textView = selectedTextView;
             if (textView != null) {
                 textView.toggleBold();
@@ -2605,9 +2605,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 btnUnderline.setImageResource(R.drawable.ic_under_selected);
             }
             if (!styleItem.isBold()) {
-                btnUpperCase.setImageResource(R.drawable.ic_bold);
+                btnBold.setImageResource(R.drawable.ic_bold);
             } else {
-                btnUpperCase.setImageResource(R.drawable.ic_bold_selected);
+                btnBold.setImageResource(R.drawable.ic_bold_selected);
             }
             if (!styleItem.isItalic()) {
                 btnItalic.setImageResource(R.drawable.ic_italic);
@@ -2695,7 +2695,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         @Override
         public Object doInBackground(Object[] params) {
             SaveRequest[] requests = (SaveRequest[]) params;
-            getStringToBitmap(EditActivity.this, true);
+            saveFlattenedBitmap(EditActivity.this, true);
             SaveRequest request = requests[0];
             JSONObject jObject;
             try {
@@ -2706,7 +2706,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 // of these files must use the same names.
                 jObject.put("o_e_t", request.canvasView.getAlphaPaint());
                 jObject.put("m_p_t", request.canvasView.getMatrixString());
-                JSONArray jArray = new JSONArray();
+                JSONArray textArray = new JSONArray();
                 long nextId = System.currentTimeMillis();
                 for (int h = 0; h < request.textViews.size(); h++) {
                     // Each item id counts up from the current time in milliseconds, so no two items
@@ -2741,25 +2741,25 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                                 idItemText + ".dat");
                     }
                     itemObject.put("matrix_text", view.getMatrixString());
-                    jArray.put(itemObject);
+                    textArray.put(itemObject);
                 }
-                jObject.put("text", jArray);
-                JSONArray jArray2 = new JSONArray();
+                jObject.put("text", textArray);
+                JSONArray imageArray = new JSONArray();
                 for (int f = 0; f < request.imageViews.size(); f++) {
                     ImageStickerView imageView = request.imageViews.get(f);
                     long idItem = nextId++;
                     imageView.setIdTemplate(idItem);
                     ImageUtils.saveTemplate(imageView.getImageTemplate(), idItem);
-                    JSONObject itemObject2 = new JSONObject();
-                    itemObject2.put("idImage", imageView.getIdTemplate());
-                    itemObject2.put("path", imageView.getPathBitmap());
-                    itemObject2.put("matrix_image", imageView.getMatrixString());
-                    itemObject2.put("lock", imageView.getLock());
-                    itemObject2.put("hide", imageView.isHidden());
+                    JSONObject imageObject = new JSONObject();
+                    imageObject.put("idImage", imageView.getIdTemplate());
+                    imageObject.put("path", imageView.getPathBitmap());
+                    imageObject.put("matrix_image", imageView.getMatrixString());
+                    imageObject.put("lock", imageView.getLock());
+                    imageObject.put("hide", imageView.isHidden());
                     ImageUtils.saveBitmap(imageView.originalBitmap, "/sticker/", idItem + ".dat");
-                    jArray2.put(itemObject2);
+                    imageArray.put(imageObject);
                 }
-                jObject.put("image", jArray2);
+                jObject.put("image", imageArray);
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A JSON error leaves jObject null. The write below then throws, the catch below
@@ -2787,12 +2787,12 @@ public class EditActivity extends BaseActivity implements EditModeCallback
                 }
                 // Background and effect files are named after the layout id, so that layouts of
                 // one template keep their own. With no effect there is no effect file.
-                File fileJPG1 = new File("/data/data/party.invitation.maker.cover/file/edited/background/" + request.id);
-                FileOutputStream out1 = new FileOutputStream(fileJPG1);
+                File backgroundFile = new File("/data/data/party.invitation.maker.cover/file/edited/background/" + request.id);
+                FileOutputStream out1 = new FileOutputStream(backgroundFile);
                 request.canvasView.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out1);
                 if (request.canvasView.getEffectBitap() != null) {
-                    File fileJPG2 = new File("/data/data/party.invitation.maker.cover/file/edited/effect/" + request.id);
-                    FileOutputStream out2 = new FileOutputStream(fileJPG2);
+                    File effectFile = new File("/data/data/party.invitation.maker.cover/file/edited/effect/" + request.id);
+                    FileOutputStream out2 = new FileOutputStream(effectFile);
                     request.canvasView.getEffectBitap().compress(Bitmap.CompressFormat.PNG, 100, out2);
                     out2.close();
                 }
@@ -2862,7 +2862,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
 
         @Override
         public Object doInBackground(Object[] params) {
-            return getStringToBitmap(EditActivity.this, false);
+            return saveFlattenedBitmap(EditActivity.this, false);
         }
 
         @Override

@@ -232,16 +232,16 @@ public class HomeActivity extends BaseActivity {
                     AppConstants.resourceUrl = data.resourceUrl;
                     AppConstants.webLink = data.webLink;
 
-                    String adBy = data.managerUnit;
+                    String managerUnit = data.managerUnit;
                     AdConfig adConfig = AdConfig.getInstance();
                     adConfig.mainUnit = data.mainUnit;
                     adConfig.interstitialUnit = data.interstitialUnit;
-                    adConfig.managerUnit = adBy;
+                    adConfig.managerUnit = managerUnit;
                     adConfig.extraUnit = data.extraUnit;
 
-                    if (!ImageUtils.isEmpty(adBy)) {
+                    if (!ImageUtils.isEmpty(managerUnit)) {
                         AdManager adManager = AdManager.getInstance(getApplicationContext());
-                        adManager.unitId = adBy != null && !adBy.equals("") ? KeyResolver.getInstance().resolve(HomeActivity.this, adConfig.managerUnit) : KeyResolver.getInstance().resolve(HomeActivity.this, zzas.e_4);
+                        adManager.unitId = managerUnit != null && !managerUnit.equals("") ? KeyResolver.getInstance().resolve(HomeActivity.this, adConfig.managerUnit) : KeyResolver.getInstance().resolve(HomeActivity.this, zzas.e_4);
                         AdManager.getInstance(getApplicationContext()).load();
                     }
 

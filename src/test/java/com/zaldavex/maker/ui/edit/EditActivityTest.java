@@ -300,7 +300,7 @@ public class EditActivityTest {
         assertEquals("r", v.getAlignPain());
         a.btnAlignLeft.performClick();
         assertEquals("l", v.getAlignPain());
-        a.btnUpperCase.performClick();
+        a.btnBold.performClick();
         a.btnItalic.performClick();
         a.btnUnderline.performClick();
         assertEquals("ubi", v.getStyleString());
