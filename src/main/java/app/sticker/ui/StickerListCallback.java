@@ -30,8 +30,7 @@ public class StickerListCallback implements Callback<HomeData> {
             onFailure(call, new IOException("Sticker list not loaded"));
             return;
         }
-        HomeData info =  response.body();
-        fragment.groups = info.groups;
+        fragment.groups = response.body().groups;
         // groups must be set first: refreshGroupNames reads it and loads group 0's stickers, which
         // setupDetailsList then wraps.
         fragment.refreshGroupNames();

@@ -534,7 +534,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         textView.setBlurShadow(template.blurShadow);
         // Shadow opacity is stored on 0..255 and passed on as a percentage: 255 gives 100 and
         // 127.5 gives 50.
-        textView.setOpacityShaDow((int) toPercent((float) template.opacityShadow, 0.0F, 255.0F));
+        textView.setOpacityShaDow((int) toPercent(template.opacityShadow, 0.0F, 255.0F));
         textView.setWidthShadow(template.widthShadow);
         textView.setColorShadow(template.colorShadow);
         textView.setSizeStrokeNoRange(template.sizeStroke);
@@ -2573,7 +2573,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         if (textView != null) {
             spaceSeekBar.setProgress((int) toPercent(textView.getAutoResizeTextView().getSpace(), 0.0F, 1.5F));
             lineSeekBar.setProgress((int) toPercent(selectedTextView.getAutoResizeTextView().getLine(), -20.0F, 100.0F));
-            opacitySeekBar.setProgress((int) toPercent((float) selectedTextView.getAutoResizeTextView().getOpacityText(), 0.0F, 255.0F));
+            opacitySeekBar.setProgress((int) toPercent(selectedTextView.getAutoResizeTextView().getOpacityText(), 0.0F, 255.0F));
             blurShadowSeekBar.setProgress((int) toPercent(selectedTextView.getAutoResizeTextView().getBlurShadow(), 0.0F, 50.0F));
             opacityShadowSeekBar.setProgress((int) toPercent(selectedTextView.getAutoResizeTextView().getOpacityShadow(), 0.0F, 255.0F));
             borderSizeSeekBar.setProgress((int) toPercent(selectedTextView.getAutoResizeTextView().getSizeStroke(), 0.0F, 50.0F));
@@ -2805,7 +2805,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
 
         @Override
         public void onPostExecute(Object o) {
-            super.onPostExecute((String) o);
+            super.onPostExecute(o);
             // Only a saved-layout session reports RESULT_OK to its caller.
             if (EditActivity.this.sourceUrl.equals("json_save")) {
                 Intent intent = new Intent();

@@ -359,16 +359,14 @@ public class HomeActivity extends BaseActivity {
 
     public void openTemplates() {
         if (!ImageUtils.isNetworkAvailable(this)) {
-            String text = getResources().getString(R.string.error_no_network);
-            Snackbar.make(rootView, text, 2000).show();
+            Snackbar.make(rootView, getResources().getString(R.string.error_no_network), 2000).show();
             return;
         }
 
         showLoading();
         //Makes sure there is data
         if (type == 0) {
-            String text = getResources().getString(R.string.wait_for_data);
-            Snackbar.make(rootView, text, 2000).show();
+            Snackbar.make(rootView, getResources().getString(R.string.wait_for_data), 2000).show();
             hideLoading();
             //Retry
             if (dataLoadFailed) {
