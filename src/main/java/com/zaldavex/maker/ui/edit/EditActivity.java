@@ -226,7 +226,7 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     public LottieAnimationView animationView;
     public ButtonLongPress btnRightImage;
     public ImageButton btnPickerShadow;
-    public Dialog dialog_;
+    public Dialog loadingDialog;
     public ButtonLongPress btnLeftImage;
     public RecyclerView borderRecycler;
     public Handler handler;
@@ -744,9 +744,9 @@ public class EditActivity extends BaseActivity implements EditModeCallback
         animationView.playAnimation();
         // The first create() is replaced straight away. Only the second dialog, built after
         // setCancelable(false), is kept, so the loading dialog cannot be cancelled by the user.
-        dialog_ = builder.create();
+        loadingDialog = builder.create();
         builder.setCancelable(false);
-        dialog_ = builder.create();
+        loadingDialog = builder.create();
         showLoading();
         btnControlsText = (TextView) findViewById(R.id.btnControls);
         btnFontsText = (TextView) findViewById(R.id.btnFonts);
@@ -2141,8 +2141,8 @@ public class EditActivity extends BaseActivity implements EditModeCallback
      * Does nothing when the dialog is not showing.
      */
     public void hideLoading() {
-        if (dialog_.isShowing()) {
-            dialog_.cancel();
+        if (loadingDialog.isShowing()) {
+            loadingDialog.cancel();
             animationView.cancelAnimation();
         }
     }
@@ -2249,10 +2249,10 @@ public class EditActivity extends BaseActivity implements EditModeCallback
     }
 
     public void showLoading() {
-        if (!dialog_.isShowing()) {
-            dialog_.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
             animationView.playAnimation();
-            dialog_.getWindow().setBackgroundDrawable(null);
+            loadingDialog.getWindow().setBackgroundDrawable(null);
         }
     }
 

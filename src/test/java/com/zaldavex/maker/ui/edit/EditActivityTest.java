@@ -90,7 +90,7 @@ public class EditActivityTest {
 
     static EditActivity open(Intent intent) throws Exception {
         EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        waitFor(() -> a.canvasView != null || !a.dialog_.isShowing());
+        waitFor(() -> a.canvasView != null || !a.loadingDialog.isShowing());
         idle();
         return a;
     }
@@ -197,7 +197,7 @@ public class EditActivityTest {
         EditActivity t = template("t1");
         assertEquals(400, t.baseBitmap.getWidth());
         assertEquals(3, t.layerViews.size());
-        assertFalse(t.dialog_.isShowing());
+        assertFalse(t.loadingDialog.isShowing());
         EditActivity missing = template("none");
         assertNull(missing.canvasView);
         assertEquals("Error! Can't load this template", ShadowToast.getTextOfLatestToast());
