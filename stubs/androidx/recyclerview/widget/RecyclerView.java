@@ -276,8 +276,9 @@ public class RecyclerView extends FrameLayout {
             mObservable.notifyItemRangeChanged(positionStart, itemCount);
         }
 
+        /** Every item is bound again in full, so the payload changes nothing. */
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            mObservable.notifyItemRangeChanged(positionStart, itemCount, payload);
+            notifyItemRangeChanged(positionStart, itemCount);
         }
 
         public final void notifyItemMoved(int fromPosition, int toPosition) {
@@ -291,10 +292,6 @@ public class RecyclerView extends FrameLayout {
 
         public void notifyChanged() {
             for (RecyclerView rv : new ArrayList<>(observers)) rv.rebuild();
-        }
-
-        public void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            notifyItemRangeChanged(positionStart, itemCount);
         }
 
         public void notifyItemRangeChanged(int positionStart, int itemCount) {
